@@ -1,0 +1,71 @@
+package com.alralin.wxwh;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+
+import com.alralin.wxcs.adapter.MainGridAdapter;
+import com.alralin.wxcs.model.MainGridItemModel;
+
+import java.util.ArrayList;
+
+/**
+ * 主界面: one grid cell per section; a tap opens that section's screen.
+ */
+public class MainActivity extends Activity {
+
+	Context context = this;
+	private ArrayList<MainGridItemModel> listModel;
+	private ArrayList<Class<?>> listClass;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.mainactivity);
+		dataInit();
+		viewInit();
+	}
+
+	/**
+	 * 常用数据初始化: cell i opens listClass i
+	 */
+	public void dataInit() {
+		listModel = new ArrayList<MainGridItemModel>();
+		listClass = new ArrayList<Class<?>>();
+	}
+
+	private void addCell(int iconID, String title, Class<?> cls) {
+		listModel.add(new MainGridItemModel(iconID, title));
+		listClass.add(cls);
+	}
+
+	/**
+	 * 常用控件初始化
+	 */
+	public void viewInit() {
+		GridView gridView = (GridView) findViewById(R.id.main_gridView1);
+		gridView.setAdapter(new MainGridAdapter(context, listModel));
+		gridView.setOnItemClickListener(onItemClick);
+	}
+
+	public AdapterView.OnItemClickListener onItemClick = new AdapterView.OnItemClickListener() {
+		@Override
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+			startActivity(new Intent(context, listClass.get(position)));
+			overridePendingTransition(R.anim.activityanim2, R.anim.activityanim1);
+		}
+	};
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+		}
+		return true;
+	}
+}

@@ -1,0 +1,194 @@
+/*
+ * Stand-in for the city-services server behind HttpInfo.getUrl() (no such server can be had
+ * here). It answers the API the screens call from the JSON files in stubs/data, computing each
+ * answer from the request: page/per_page slices, filters on query values, look-up by key, and a
+ * non-200 answer, its message's non-ASCII text as \\uXXXX escapes, for an unknown path or key.
+ */
+package com.alralin.stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class StandInServer implements HttpHandler {
+
+	/** One answer a path gives: a list, an item looked up by key, or a whole file. */
+	private static class Route {
+		String path, file, key;
+		String[] filters;
+		boolean lookup;
+	}
+
+	private final File dataDir;
+	private final List<Route> routes = new ArrayList<Route>();
+	private HttpServer server;
+
+	public StandInServer(File dataDir) {
+		this.dataDir = dataDir;
+		routes();
+	}
+
+	/** The API of the screens: each path and the data file that answers it. */
+	private void routes() {
+	}
+
+	/** path answers the file's array, sliced by page/per_page, filtered on the named query values. */
+	private void list(String path, String file, String... filters) {
+		Route r = new Route();
+		r.path = path;
+		r.file = file;
+		r.filters = filters;
+		routes.add(r);
+	}
+
+	/** path + "/{value}" answers the file's record whose field key holds that value. */
+	private void item(String path, String file, String key) {
+		Route r = new Route();
+		r.path = path;
+		r.file = file;
+		r.key = key;
+		r.lookup = true;
+		routes.add(r);
+	}
+
+	/** Starts on the loopback address; port 0 takes a free one. Returns the base URL. */
+	public String start(int port) throws IOException {
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		server.createContext("/", this);
+		server.start();
+		return "http://127.0.0.1:" + server.getAddress().getPort();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	@Override
+	public void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+		int status = 200;
+		String body;
+		try {
+			body = answer(path, query);
+			if (body == null) {
+				status = 404;
+				body = error("没有找到: " + path);
+			}
+		} catch (JSONException | IOException | RuntimeException e) {
+			status = 500;
+			body = error("服务器错误: " + e.getMessage());
+		}
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		exchange.sendResponseHeaders(status, bytes.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(bytes);
+		out.close();
+	}
+
+	/** The answer's body, or null where nothing answers that path. */
+	private String answer(String path, Map<String, String> query) throws IOException, JSONException {
+		for (Route r : routes) {
+			if (r.lookup && path.startsWith(r.path + "/")) {
+				String value = URLDecoder.decode(path.substring(r.path.length() + 1), "UTF-8");
+				JSONArray all = new JSONArray(read(r.file));
+				for (int i = 0; i < all.length(); i++) {
+					if (value.equals(all.getJSONObject(i).optString(r.key))) {
+						return all.getJSONObject(i).toString();
+					}
+				}
+				return null;
+			}
+			if (!r.lookup && path.equals(r.path)) {
+				String text = read(r.file);
+				if (!text.trim().startsWith("[")) {
+					return text;
+				}
+				return slice(new JSONArray(text), query, r.filters).toString();
+			}
+		}
+		return null;
+	}
+
+	private JSONArray slice(JSONArray all, Map<String, String> query, String[] filters)
+			throws JSONException {
+		JSONArray kept = new JSONArray();
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject row = all.getJSONObject(i);
+			boolean ok = true;
+			for (String f : filters) {
+				if (query.containsKey(f) && !query.get(f).equals(row.optString(f))) {
+					ok = false;
+				}
+			}
+			if (ok) {
+				kept.put(row);
+			}
+		}
+		if (!query.containsKey("page")) {
+			return kept;
+		}
+		int page = Integer.parseInt(query.get("page"));
+		int perPage = query.containsKey("per_page") ? Integer.parseInt(query.get("per_page")) : 10;
+		JSONArray out = new JSONArray();
+		for (int i = (page - 1) * perPage; i < Math.min(page * perPage, kept.length()); i++) {
+			out.put(kept.get(i));
+		}
+		return out;
+	}
+
+	private String read(String file) throws IOException {
+		return new String(Files.readAllBytes(new File(dataDir, file).toPath()), StandardCharsets.UTF_8);
+	}
+
+	private static Map<String, String> parseQuery(String raw) throws IOException {
+		Map<String, String> map = new HashMap<String, String>();
+		if (raw != null) {
+			for (String pair : raw.split("&")) {
+				int eq = pair.indexOf('=');
+				if (eq > 0) {
+					map.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+				}
+			}
+		}
+		return map;
+	}
+
+	/** An error body, with its non-ASCII text as \\uXXXX escapes. */
+	public static String error(String message) {
+		StringBuilder sb = new StringBuilder("{\"message\":\"");
+		for (char c : message.toCharArray()) {
+			if (c > 127) {
+				sb.append(String.format("\\u%04x", (int) c));
+			} else if (c == '"' || c == '\\') {
+				sb.append('\\').append(c);
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.append("\"}").toString();
+	}
+
+	/** Runs the stand-in on the port given (default 8085) until the process ends. */
+	public static void main(String[] args) throws IOException {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : 8085;
+		System.out.println(new StandInServer(new File("stubs/data")).start(port));
+	}
+}
