@@ -2,13 +2,28 @@ package com.alralin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.alralin.stubs.StandInServer;
+import com.alralin.wxcs.custom.XListView;
 import com.alralin.wxcs.single.HttpInfo;
 
 import java.io.File;
 import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
 
 /** Starts the stand-in server for a test and waits for the screens' answers. */
 public class TestSupport {
@@ -37,5 +52,80 @@ public class TestSupport {
 			}
 			Thread.sleep(20);
 		}
+	}
+
+	/** Rows the list shows, its header and footer left out. */
+	public static int rows(ListView list) {
+		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - 2;
+	}
+
+	/** Pulls the list down by three header heights and lets go. */
+	public static void pullDown(ListView list) {
+		float distance = 180 * list.getResources().getDisplayMetrics().density;
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.onTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 100,
+					100 + distance * i / 10, 0));
+		}
+		list.onTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, 100, 100 + distance, 0));
+	}
+
+	/** Taps the footer of an XListView: load more. */
+	public static void loadMore(ListView list) {
+		list.findViewById(com.alralin.wxwh.R.id.xlistview_footer_content).performClick();
+	}
+
+	/** The list on page i of a pager of fragments. */
+	public static XListView pageList(ViewPager pager, int i, int listId) {
+		Fragment f = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i);
+		return f.getView() == null ? null : (XListView) f.getView().findViewById(listId);
+	}
+
+	/** Taps list row (from 1, the header being row 0) and returns the screen it starts. */
+	public static Intent tapRow(Activity activity, ListView list, int row) {
+		list.performItemClick(null, row, row);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** The HTML a screen's WebView was last given. */
+	public static String html(Activity activity, int webViewId) {
+		WebView web = (WebView) activity.findViewById(webViewId);
+		return shadowOf(web).getLastLoadDataWithBaseURL() == null ? null
+				: shadowOf(web).getLastLoadDataWithBaseURL().data;
+	}
+
+	/**
+	 * A news-like screen: categories load as tabs, the first one's list shows, a tab tap and a
+	 * swipe move each other, load-more appends page 2 (2 more of 12), a pull refreshes to page 1,
+	 * and row 1 opens the content screen, whose WebView shows its title.
+	 */
+	public static void categoryFlow(Class<? extends FragmentActivity> screen, int groupId,
+			int pagerId, int listId, String firstTab, int webViewId, String firstTitle)
+			throws Exception {
+		FragmentActivity activity = Robolectric.buildActivity(screen).setup().get();
+		RadioGroup tabs = (RadioGroup) activity.findViewById(groupId);
+		ViewPager pager = (ViewPager) activity.findViewById(pagerId);
+		waitFor(() -> tabs.getChildCount() > 1 && pageList(pager, 0, listId) != null
+				&& rows(pageList(pager, 0, listId)) == 10);
+		org.junit.Assert.assertEquals(firstTab, ((RadioButton) tabs.getChildAt(0)).getText().toString());
+		org.junit.Assert.assertEquals(tabs.getChildAt(0).getId(), tabs.getCheckedRadioButtonId());
+
+		tabs.getChildAt(1).performClick();
+		org.junit.Assert.assertEquals(1, pager.getCurrentItem());
+		pager.setCurrentItem(0);
+		org.junit.Assert.assertEquals(tabs.getChildAt(0).getId(), tabs.getCheckedRadioButtonId());
+
+		XListView list = pageList(pager, 0, listId);
+		loadMore(list);
+		waitFor(() -> rows(list) == 12);
+		pullDown(list);
+		waitFor(() -> rows(list) == 10);
+
+		Intent content = tapRow(activity, list, 1);
+		Activity shown = Robolectric.buildActivity(Class.forName(content.getComponent().getClassName())
+				.asSubclass(Activity.class), content).setup().get();
+		waitFor(() -> html(shown, webViewId) != null);
+		org.junit.Assert.assertTrue(html(shown, webViewId).contains(firstTitle));
 	}
 }

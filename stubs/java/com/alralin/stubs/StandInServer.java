@@ -1,8 +1,9 @@
 /*
  * Stand-in for the city-services server behind HttpInfo.getUrl() (no such server can be had
  * here). It answers the API the screens call from the JSON files in stubs/data, computing each
- * answer from the request: page/per_page slices, filters on query values, look-up by key, and a
- * non-200 answer, its message's non-ASCII text as \\uXXXX escapes, for an unknown path or key.
+ * answer from the request: page/per_page slices, filters on query values, look-up by key, files
+ * under stubs/data/pages, and a non-200 answer, its message's non-ASCII text as \\uXXXX escapes,
+ * for an unknown path or key.
  */
 package com.alralin.stubs;
 
@@ -46,6 +47,18 @@ public class StandInServer implements HttpHandler {
 
 	/** The API of the screens: each path and the data file that answers it. */
 	private void routes() {
+		list("/water_news_types/v1", "water_news_types.json");
+		list("/water_newss/v1", "water_newss.json", "t_id");
+		item("/water_newss/v1", "water_newss.json", "id");
+		list("/water_notice_types/v1", "water_notice_types.json");
+		list("/water_notices/v1", "water_notices.json", "t_id");
+		item("/water_notices/v1", "water_notices.json", "id");
+		item("/water_querys/addresss/v1", "water_accounts.json", "orderid");
+		list("/water_querys/v1", "water_records.json", "orderid");
+		item("/water_querys/v1", "water_charges.json", "orderid");
+		list("/waters/ways/v1", "water_ways.json");
+		list("/waters/prices/v1", "water_prices.json");
+		list("/water_saless/v1", "water_saless.json");
 	}
 
 	/** path answers the file's array, sliced by page/per_page, filtered on the named query values. */
@@ -83,6 +96,12 @@ public class StandInServer implements HttpHandler {
 	public void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
 		Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
+		File page = new File(dataDir, path.substring(1));
+		if (path.startsWith("/pages/") && !path.contains("..") && page.isFile()) {
+			send(exchange, 200, path.endsWith(".png") ? "image/png" : "text/html; charset=utf-8",
+					Files.readAllBytes(page.toPath()));
+			return;
+		}
 		int status = 200;
 		String body;
 		try {
@@ -95,8 +114,11 @@ public class StandInServer implements HttpHandler {
 			status = 500;
 			body = error("服务器错误: " + e.getMessage());
 		}
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		send(exchange, status, "application/json; charset=utf-8", body.getBytes(StandardCharsets.UTF_8));
+	}
+
+	private void send(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(status, bytes.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);
@@ -154,8 +176,10 @@ public class StandInServer implements HttpHandler {
 		return out;
 	}
 
+	/** A data file's text, "{base}" in it standing for this server's own address. */
 	private String read(String file) throws IOException {
-		return new String(Files.readAllBytes(new File(dataDir, file).toPath()), StandardCharsets.UTF_8);
+		return new String(Files.readAllBytes(new File(dataDir, file).toPath()), StandardCharsets.UTF_8)
+				.replace("{base}", "http://127.0.0.1:" + server.getAddress().getPort());
 	}
 
 	private static Map<String, String> parseQuery(String raw) throws IOException {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.alralin.water.WaterActivity;
 import com.alralin.wxcs.adapter.MainGridAdapter;
 import com.alralin.wxcs.model.MainGridItemModel;
 
@@ -37,6 +38,7 @@ public class MainActivity extends Activity {
 	public void dataInit() {
 		listModel = new ArrayList<MainGridItemModel>();
 		listClass = new ArrayList<Class<?>>();
+		addCell(R.drawable.icon_shuiwu1, "水务", WaterActivity.class);
 	}
 
 	private void addCell(int iconID, String title, Class<?> cls) {
