@@ -59,6 +59,17 @@ public class StandInServer implements HttpHandler {
 		list("/waters/ways/v1", "water_ways.json");
 		list("/waters/prices/v1", "water_prices.json");
 		list("/water_saless/v1", "water_saless.json");
+		list("/elec_news_types/v1", "elec_news_types.json");
+		list("/elec_newss/v1", "elec_newss.json", "t_id");
+		item("/elec_newss/v1", "elec_newss.json", "id");
+		item("/elec_querys/addresss/v1", "elec_accounts.json", "orderid");
+		list("/elec_querys/v1", "elec_records.json", "orderid");
+		item("/elec_querys/v1", "elec_charges.json", "orderid");
+		list("/elecs/ways/v1", "elec_ways.json");
+		list("/elecs/prices/v1", "elec_prices.json");
+		list("/elec_saless/v1", "elec_saless.json");
+		list("/elec_notices/v1", "elec_notices.json");
+		item("/elec_notices/v1", "elec_notices.json", "id");
 	}
 
 	/** path answers the file's array, sliced by page/per_page, filtered on the named query values. */

@@ -103,7 +103,7 @@ public class powerStoreActivity extends Activity {
 			Intent intent = new Intent(context, WaterStoreMap.class);
 			// Intent extras "searchtitle" and "ische" are read by WaterStoreMap. A row sends its
 			// own name with true; the map button sends a fixed title with false.
-			intent.putExtra("searchtitle", listData.get(position).getName());
+			intent.putExtra("searchtitle", listData.get(position - 1).getName());
 			intent.putExtra("ische", true);
 			startActivity(intent);
 			overridePendingTransition(R.anim.activityanim2,

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.alralin.power.PowerActivity;
 import com.alralin.water.WaterActivity;
 import com.alralin.wxcs.adapter.MainGridAdapter;
 import com.alralin.wxcs.model.MainGridItemModel;
@@ -39,6 +40,7 @@ public class MainActivity extends Activity {
 		listModel = new ArrayList<MainGridItemModel>();
 		listClass = new ArrayList<Class<?>>();
 		addCell(R.drawable.icon_shuiwu1, "水务", WaterActivity.class);
+		addCell(R.drawable.icon_dianli1, "电力", PowerActivity.class);
 	}
 
 	private void addCell(int iconID, String title, Class<?> cls) {

@@ -40,5 +40,5 @@ public class MainActivityTest {
 	}
 
 	/** The sections the launcher opens. */
-	static final int CELLS = 1;
+	static final int CELLS = 2;
 }
