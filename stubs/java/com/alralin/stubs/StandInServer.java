@@ -70,6 +70,10 @@ public class StandInServer implements HttpHandler {
 		list("/elec_saless/v1", "elec_saless.json");
 		list("/elec_notices/v1", "elec_notices.json");
 		item("/elec_notices/v1", "elec_notices.json", "id");
+		list("/notices", "notices.json");
+		item("/notices", "notices.json", "id");
+		list("/ivotes", "ivotes.json");
+		item("/ivotes", "ivotes.json", "id");
 	}
 
 	/** path answers the file's array, sliced by page/per_page, filtered on the named query values. */

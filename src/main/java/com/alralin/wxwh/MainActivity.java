@@ -9,7 +9,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import com.alralin.news.NewsActivity;
+import com.alralin.notice.NoticeActivity;
 import com.alralin.power.PowerActivity;
+import com.alralin.video.Video_newvideoColle;
 import com.alralin.water.WaterActivity;
 import com.alralin.wxcs.adapter.MainGridAdapter;
 import com.alralin.wxcs.model.MainGridItemModel;
@@ -41,6 +44,9 @@ public class MainActivity extends Activity {
 		listClass = new ArrayList<Class<?>>();
 		addCell(R.drawable.icon_shuiwu1, "水务", WaterActivity.class);
 		addCell(R.drawable.icon_dianli1, "电力", PowerActivity.class);
+		addCell(R.drawable.icon_zixun1, "公告", NoticeActivity.class);
+		addCell(R.drawable.icon_weiboquan1, "投票", NewsActivity.class);
+		addCell(R.drawable.icon_dianbo1, "视频收藏", Video_newvideoColle.class);
 	}
 
 	private void addCell(int iconID, String title, Class<?> cls) {
