@@ -37,6 +37,7 @@ public class TestSupport {
 			baseUrl = server.start(0);
 		}
 		HttpInfo.getNetinfo().setUrl(baseUrl);
+		HttpInfo.getNetinfo().setWeather_url(baseUrl + StandInServer.WEATHER_PATH);
 	}
 
 	/** Runs the main looper until the condition holds, for at most ten seconds. */

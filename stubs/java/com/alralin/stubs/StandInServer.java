@@ -37,11 +37,16 @@ public class StandInServer implements HttpHandler {
 	}
 
 	private final File dataDir;
+	private final WeatherStandIn weather;
+	/** Where the weather stand-in answers: point HttpInfo's weather_url at base + WEATHER_PATH. */
+	public static final String WEATHER_PATH = "/weather.ashx";
+
 	private final List<Route> routes = new ArrayList<Route>();
 	private HttpServer server;
 
 	public StandInServer(File dataDir) {
 		this.dataDir = dataDir;
+		this.weather = new WeatherStandIn(dataDir);
 		routes();
 	}
 
@@ -142,6 +147,9 @@ public class StandInServer implements HttpHandler {
 
 	/** The answer's body, or null where nothing answers that path. */
 	private String answer(String path, Map<String, String> query) throws IOException, JSONException {
+		if (path.equals(WEATHER_PATH)) {
+			return weather.answer(query);
+		}
 		for (Route r : routes) {
 			if (r.lookup && path.startsWith(r.path + "/")) {
 				String value = URLDecoder.decode(path.substring(r.path.length() + 1), "UTF-8");

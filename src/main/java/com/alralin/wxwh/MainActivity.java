@@ -13,6 +13,7 @@ import com.alralin.news.NewsActivity;
 import com.alralin.notice.NoticeActivity;
 import com.alralin.power.PowerActivity;
 import com.alralin.video.Video_newvideoColle;
+import com.alralin.weather.WeatherActivity;
 import com.alralin.water.WaterActivity;
 import com.alralin.wxcs.adapter.MainGridAdapter;
 import com.alralin.wxcs.model.MainGridItemModel;
@@ -47,6 +48,7 @@ public class MainActivity extends Activity {
 		addCell(R.drawable.icon_zixun1, "公告", NoticeActivity.class);
 		addCell(R.drawable.icon_weiboquan1, "投票", NewsActivity.class);
 		addCell(R.drawable.icon_dianbo1, "视频收藏", Video_newvideoColle.class);
+		addCell(R.drawable.icon_tianqi1, "天气", WeatherActivity.class);
 	}
 
 	private void addCell(int iconID, String title, Class<?> cls) {

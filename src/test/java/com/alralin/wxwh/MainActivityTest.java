@@ -40,5 +40,5 @@ public class MainActivityTest {
 	}
 
 	/** The sections the launcher opens. */
-	static final int CELLS = 5;
+	static final int CELLS = 6;
 }

@@ -22,6 +22,7 @@ import com.alralin.weather.model.Weather_info_a;
 import com.alralin.wxcs.http.HttpResultModel;
 import com.alralin.wxcs.http.RequestByHttpPost;
 import com.alralin.wxcs.single.App;
+import com.alralin.wxcs.single.HttpInfo;
 import com.alralin.wxwh.R;
 
 import java.text.SimpleDateFormat;
@@ -303,7 +304,7 @@ public class Weather_TabFragment extends Fragment {
 
 			// num_of_days=5 matches the five forecast entries read below. A shorter array makes
 			// getJSONObject throw, and the whole result is dropped.
-			String url = "http://api.worldweatheronline.com/free/v1/weather.ashx?q=" + latitude
+			String url = HttpInfo.getNetinfo().getWeather_url() + "?q=" + latitude
 					+ ","
 					+ longitude
 					+ "&format=json&num_of_days=5&key=YOUR_API_KEY";
@@ -471,10 +472,12 @@ public class Weather_TabFragment extends Fragment {
 					viewpagerTop.setAdapter(adpterTop);
 				}
 
-				// The title and bottom pages are set from the result only when exactly one city is
-				// stored. With more cities they keep their current content.
+				// The title, background and bottom pages are set from the result only when exactly
+				// one city is stored. With more cities they keep their current content.
 				if (top_listFragment.size() == 1) {
 					tv_city_name.setText(result.getAreaNameE());
+					liner_bg.setBackgroundResource(getweatherBgRes(getWeatherBgID(app.mapAllWeatherName.get(
+							result.getWeathercode()))));
 					viewpagerBottom.setVisibility(View.VISIBLE);
 					weather_bottom_1.setView(result);
 					weather_bottom_2.setView(result);

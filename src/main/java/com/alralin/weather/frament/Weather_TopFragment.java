@@ -15,6 +15,7 @@ import com.alralin.weather.model.Weather_info_a;
 import com.alralin.wxcs.http.HttpResultModel;
 import com.alralin.wxcs.http.RequestByHttpPost;
 import com.alralin.wxcs.single.App;
+import com.alralin.wxcs.single.HttpInfo;
 import com.alralin.wxwh.R;
 
 import java.text.ParseException;
@@ -199,7 +200,7 @@ public class Weather_TopFragment extends Fragment {
 			// Only latitude and longitude from the passed record go into the query.
 			String latitude = params[0].getLatitude();
 			String longitude = params[0].getLongitude();
-			destUrl = "http://api.worldweatheronline.com/free/v1/weather.ashx?q="
+			destUrl = HttpInfo.getNetinfo().getWeather_url() + "?q="
 					+ latitude
 					+ ","
 					+ longitude

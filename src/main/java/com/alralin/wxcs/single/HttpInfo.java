@@ -7,6 +7,7 @@ public class HttpInfo {
     private String Wxcss_service_key="wxcss_service";
     private String url="http://dev.api.portal.example:8085";
     private String post_url="http://dev.files.portal.example:8086";
+    private String weather_url="http://api.worldweatheronline.com/free/v1/weather.ashx";
     
     public static HttpInfo getNetinfo() {
     	if(netinfo ==null){  
@@ -48,6 +49,16 @@ public class HttpInfo {
 
 	public void setPost_url(String post_url) {
 		this.post_url = post_url;
+	}
+
+
+	public String getWeather_url() {
+		return weather_url;
+	}
+
+
+	public void setWeather_url(String weather_url) {
+		this.weather_url = weather_url;
 	}
 
 
