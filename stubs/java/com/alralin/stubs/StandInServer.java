@@ -79,6 +79,7 @@ public class StandInServer implements HttpHandler {
 		item("/notices", "notices.json", "id");
 		list("/ivotes", "ivotes.json");
 		item("/ivotes", "ivotes.json", "id");
+		item("/apps", "apps.json", "id");
 	}
 
 	/** path answers the file's array, sliced by page/per_page, filtered on the named query values. */

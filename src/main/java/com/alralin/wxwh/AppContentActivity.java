@@ -194,6 +194,7 @@ public class AppContentActivity extends Activity {
 				}else if(btn_downLoad.getText().toString().equals("取消")){
 					//调用服务，取消任务
 					Intent mIntent = new Intent("com.alralin.wxwh.WxcsService");
+					mIntent.setPackage(getPackageName());
 					mIntent.putExtra("SERVICERUN", 101);
 					mIntent.putExtra("downloadid", shared.getLong(model.getPackage_(), -1));
 					startService(mIntent);
