@@ -1,5 +1,7 @@
 package com.alralin;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -62,7 +64,11 @@ public class TestSupport {
 
 	/** Pulls the list down by three header heights and lets go. */
 	public static void pullDown(ListView list) {
-		float distance = 180 * list.getResources().getDisplayMetrics().density;
+		pull(list, 180 * list.getResources().getDisplayMetrics().density);
+	}
+
+	/** Pulls the list down by distance pixels, in ten moves, and lets go. */
+	public static void pull(ListView list, float distance) {
 		long t = SystemClock.uptimeMillis();
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
 		for (int i = 1; i <= 10; i++) {
@@ -109,13 +115,13 @@ public class TestSupport {
 		ViewPager pager = (ViewPager) activity.findViewById(pagerId);
 		waitFor(() -> tabs.getChildCount() > 1 && pageList(pager, 0, listId) != null
 				&& rows(pageList(pager, 0, listId)) == 10);
-		org.junit.Assert.assertEquals(firstTab, ((RadioButton) tabs.getChildAt(0)).getText().toString());
-		org.junit.Assert.assertEquals(tabs.getChildAt(0).getId(), tabs.getCheckedRadioButtonId());
+		assertEquals(firstTab, ((RadioButton) tabs.getChildAt(0)).getText().toString());
+		assertEquals(tabs.getChildAt(0).getId(), tabs.getCheckedRadioButtonId());
 
 		tabs.getChildAt(1).performClick();
-		org.junit.Assert.assertEquals(1, pager.getCurrentItem());
+		assertEquals(1, pager.getCurrentItem());
 		pager.setCurrentItem(0);
-		org.junit.Assert.assertEquals(tabs.getChildAt(0).getId(), tabs.getCheckedRadioButtonId());
+		assertEquals(tabs.getChildAt(0).getId(), tabs.getCheckedRadioButtonId());
 
 		XListView list = pageList(pager, 0, listId);
 		loadMore(list);
@@ -127,6 +133,6 @@ public class TestSupport {
 		Activity shown = Robolectric.buildActivity(Class.forName(content.getComponent().getClassName())
 				.asSubclass(Activity.class), content).setup().get();
 		waitFor(() -> html(shown, webViewId) != null);
-		org.junit.Assert.assertTrue(html(shown, webViewId).contains(firstTitle));
+		assertTrue(html(shown, webViewId).contains(firstTitle));
 	}
 }

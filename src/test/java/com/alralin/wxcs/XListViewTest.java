@@ -3,10 +3,9 @@ package com.alralin.wxcs;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ArrayAdapter;
 
+import com.alralin.TestSupport;
 import com.alralin.wxcs.custom.XListView;
 import com.alralin.wxwh.R;
 
@@ -41,16 +40,6 @@ public class XListViewTest {
 		});
 	}
 
-	private void pull(float distance) {
-		long t = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
-		for (int i = 1; i <= 10; i++) {
-			list.onTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 100,
-					100 + distance * i / 10, 0));
-		}
-		list.onTouchEvent(MotionEvent.obtain(t, t + 11, MotionEvent.ACTION_UP, 100, 100 + distance, 0));
-	}
-
 	@Test
 	public void headerIsRowZeroAndFooterTapLoadsMoreOnlyWhileEnabled() {
 		assertEquals(4, list.getAdapter().getCount());
@@ -70,13 +59,13 @@ public class XListViewTest {
 	@Test
 	public void pullPastTheHeaderHeightRefreshesAndAShortPullDoesNot() {
 		int headerHeight = (int) (60 * list.getResources().getDisplayMetrics().density);
-		pull(headerHeight);
+		TestSupport.pull(list, headerHeight);
 		assertEquals(0, refreshes);
-		pull(headerHeight * 3);
+		TestSupport.pull(list, headerHeight * 3);
 		assertEquals(1, refreshes);
 		list.stopRefresh();
 		list.setPullRefreshEnable(false);
-		pull(headerHeight * 3);
+		TestSupport.pull(list, headerHeight * 3);
 		assertEquals(1, refreshes);
 	}
 }

@@ -3,7 +3,6 @@ package com.alralin.wxwh.data;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.alralin.wxcs.data.SQLOpen;
