@@ -13,7 +13,6 @@ import java.util.List;
 public class LocationClient {
 	private static final List<LocationClient> started = new ArrayList<LocationClient>();
 	private final List<BDLocationListener> listeners = new ArrayList<BDLocationListener>();
-	private LocationClientOption option;
 
 	public LocationClient(Context context) {
 	}
@@ -22,8 +21,8 @@ public class LocationClient {
 		listeners.add(listener);
 	}
 
+	/** A device would fix as the option asks; this one never fixes. */
 	public void setLocOption(LocationClientOption option) {
-		this.option = option;
 	}
 
 	public void start() {

@@ -1,6 +1,5 @@
 package com.alralin.news;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
@@ -13,7 +12,6 @@ import com.alralin.wxwh.R;
  */
 public class NewsActivity extends FragmentActivity {
 
-	Context context = this;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -1,7 +1,6 @@
 package com.alralin.water;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,7 +15,6 @@ import com.alralin.wxwh.R;
  */
 public class WaterSearchWebView extends Activity {
 
-	Context context = this;
 	private String url;
 	private WebView webView;
 
