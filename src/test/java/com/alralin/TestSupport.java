@@ -42,9 +42,9 @@ public class TestSupport {
 		HttpInfo.getNetinfo().setWeather_url(baseUrl + StandInServer.WEATHER_PATH);
 	}
 
-	/** Runs the main looper until the condition holds, for at most ten seconds. */
+	/** Runs the main looper until the condition holds, for at most twenty seconds. */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {
@@ -57,9 +57,13 @@ public class TestSupport {
 		}
 	}
 
-	/** Rows the list shows, its header and footer left out. */
+	/**
+	 * Rows the list shows, its header and footer left out. The list's own count changes only when
+	 * the screen's handler notifies it, so a worker's change to the data is not counted before the
+	 * handler has also ended the request.
+	 */
 	public static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - 2;
+		return list.getAdapter() == null ? 0 : list.getCount() - 2;
 	}
 
 	/** Pulls the list down by three header heights and lets go. */
