@@ -16,6 +16,8 @@ import com.alralin.wxcs.single.App;
  */
 public class TrendPaint extends View {
 	private int[] highs, lows;
+	/** The highest high and the lowest low of the five days. */
+	private int max, min;
 	private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
@@ -34,16 +36,17 @@ public class TrendPaint extends View {
 		lows = new int[] { Integer.parseInt(weather.getTempminc1()), Integer.parseInt(weather.getTempminc2()),
 				Integer.parseInt(weather.getTempminc3()), Integer.parseInt(weather.getTempminc4()),
 				Integer.parseInt(weather.getTempminc5()) };
+		max = Integer.MIN_VALUE;
+		min = Integer.MAX_VALUE;
+		for (int i = 0; i < 5; i++) {
+			max = Math.max(max, highs[i]);
+			min = Math.min(min, lows[i]);
+		}
 		invalidate();
 	}
 
 	/** The y of a temperature: the highest at the top, the lowest at the bottom, a margin kept. */
 	public float yOf(int temp) {
-		int max = Integer.MIN_VALUE, min = Integer.MAX_VALUE;
-		for (int i = 0; i < 5; i++) {
-			max = Math.max(max, highs[i]);
-			min = Math.min(min, lows[i]);
-		}
 		float margin = textPaint.getTextSize() * 1.5f;
 		float span = Math.max(max - min, 1);
 		return margin + (max - temp) * (getHeight() - 2 * margin) / span;
