@@ -91,23 +91,23 @@ public class WeatherTest {
 		assertEquals(View.INVISIBLE, second.findViewById(R.id.threelinear).getVisibility());
 	}
 
+	/** Points the app at a new weather stand-in whose 黄冈 answer has the temperature temp. */
+	private void answerWithTemperature(String temp) throws Exception {
+		File data = folder.newFolder();
+		String places = new String(Files.readAllBytes(new File("stubs/data/weather_places.json").toPath()),
+				StandardCharsets.UTF_8).replace("\"temp_C\": \"12\"", "\"temp_C\": \"" + temp + "\"");
+		Files.write(new File(data, "weather_places.json").toPath(), places.getBytes(StandardCharsets.UTF_8));
+		HttpInfo.getNetinfo().setWeather_url(new StandInServer(data).start(0) + StandInServer.WEATHER_PATH);
+	}
+
 	@Test
 	public void bothRefreshButtonsAskAgainAndShowTheNewAnswerAndALaterStartAsksNothing() throws Exception {
 		WeatherActivity activity = firstStart();
-		File data = folder.newFolder();
-		String places = new String(Files.readAllBytes(new File("stubs/data/weather_places.json").toPath()),
-				StandardCharsets.UTF_8).replace("\"temp_C\": \"12\"", "\"temp_C\": \"21\"");
-		Files.write(new File(data, "weather_places.json").toPath(), places.getBytes(StandardCharsets.UTF_8));
-		StandInServer changed = new StandInServer(data);
-		HttpInfo.getNetinfo().setWeather_url(changed.start(0) + StandInServer.WEATHER_PATH);
-
+		answerWithTemperature("21");
 		activity.findViewById(R.id.tab_weather_updata).performClick();
 		TestSupport.waitFor(() -> "21".equals(text(activity, R.id.weather_wendu)));
 
-		changed.stop();
-		Files.write(new File(data, "weather_places.json").toPath(),
-				places.replace("\"temp_C\": \"21\"", "\"temp_C\": \"23\"").getBytes(StandardCharsets.UTF_8));
-		HttpInfo.getNetinfo().setWeather_url(new StandInServer(data).start(0) + StandInServer.WEATHER_PATH);
+		answerWithTemperature("23");
 		activity.findViewById(R.id.weather_tab_updata).performClick();
 		TestSupport.waitFor(() -> "23".equals(text(activity, R.id.weather_wendu)));
 		assertEquals(1, ((App) activity.getApplication()).mySqlite.getWeatherInfo_a().size());
@@ -119,6 +119,21 @@ public class WeatherTest {
 		assertEquals("23", text(later, R.id.weather_wendu));
 		assertEquals("黄冈", text(later, R.id.text_city_name));
 		assertNull(ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aTopPageUpdateStillShowsAfterTheTrendTab() throws Exception {
+		WeatherActivity activity = firstStart();
+		answerWithTemperature("21");
+		activity.findViewById(R.id.weather_tab_updata).performClick();
+		TestSupport.waitFor(() -> "21".equals(text(activity, R.id.weather_wendu)));
+
+		FragmentTabHost tabs = (FragmentTabHost) activity.findViewById(android.R.id.tabhost);
+		tabs.setCurrentTab(1);
+		TestSupport.waitFor(() -> activity.findViewById(R.id.trendpaint) != null);
+		tabs.setCurrentTab(0);
+		TestSupport.waitFor(() -> activity.findViewById(R.id.weather_wendu) != null);
+		assertEquals("21", text(activity, R.id.weather_wendu));
 	}
 
 	@Test
