@@ -89,7 +89,7 @@ public class News_VoteContent extends Activity {
 			overridePendingTransition(R.anim.activityanim3, R.anim.activityanim4);
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public Handler handler = new Handler() {

@@ -95,7 +95,7 @@ public class NoticeActivity extends Activity {
 		xlistView.stopLoadMore();
 		xlistView.stopRefresh();
 		xlistView.setRefreshTime(DateFormat
-				.format("yyyy-MM-dd hh:mm:ss", new Date()).toString());
+				.format("yyyy-MM-dd HH:mm:ss", new Date()).toString());
 		isUpdata = false;
 	}
 
@@ -163,7 +163,7 @@ public class NoticeActivity extends Activity {
 			overridePendingTransition(R.anim.activityanim3, R.anim.activityanim4);
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public class Notice extends Thread {
@@ -182,16 +182,12 @@ public class NoticeActivity extends Activity {
 				HttpResultModel result = RequestByHttpPost.doGet2(url);
 				Log.i("获取公告结果:",result.toString());
 				if (result.getResultCode() == 200) {
+					ArrayList<NoticeModel> list = getNoticeJson(result.getData());
 					page += 1;
-					if (state == 0) {
-						listData.clear();
-						listData.addAll(getNoticeJson(result.getData()));
-					} else {
-						listData.addAll(getNoticeJson(result.getData()));
-					}
 					Message msg = new Message();
 					msg.what = 200;
 					msg.arg1 = state;
+					msg.obj = list;
 					handler.sendMessage(msg);
 				} else {
 					Message msg = new Message();
@@ -220,6 +216,7 @@ public class NoticeActivity extends Activity {
 
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			throw new RuntimeException(e1);
 		}
 
 		return listDate;
@@ -235,8 +232,11 @@ public class NoticeActivity extends Activity {
 				break;
 			case 200:
 				if (msg.arg1 == 0) {
+					listData.clear();
+					listData.addAll((ArrayList<NoticeModel>) msg.obj);
 					xlistView.setAdapter(listAdapter);
 				} else {
+					listData.addAll((ArrayList<NoticeModel>) msg.obj);
 					listAdapter.notifyDataSetChanged();
 				}
 				break;

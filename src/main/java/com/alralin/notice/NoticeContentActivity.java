@@ -133,7 +133,7 @@ public class NoticeContentActivity extends Activity {
 			overridePendingTransition(R.anim.activityanim3, R.anim.activityanim4);
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public class Notice extends Thread {
@@ -183,6 +183,7 @@ public class NoticeContentActivity extends Activity {
 			msg.obj = content_html;
 			handler.sendMessage(msg);
 		} catch (JSONException e) {
+			handler.sendEmptyMessage(-1);
 			e.printStackTrace();
 		}
 	}

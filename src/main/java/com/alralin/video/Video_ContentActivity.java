@@ -63,6 +63,6 @@ public class Video_ContentActivity extends Activity {
 			overridePendingTransition(R.anim.activityanim3, R.anim.activityanim4);
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

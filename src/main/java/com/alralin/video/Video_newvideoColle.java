@@ -82,7 +82,7 @@ public class Video_newvideoColle extends Activity {
 	public void endListUpData() {
 		xlistView.stopLoadMore();
 		xlistView.stopRefresh();
-		xlistView.setRefreshTime(DateFormat.format("yyyy-MM-dd hh:mm:ss",
+		xlistView.setRefreshTime(DateFormat.format("yyyy-MM-dd HH:mm:ss",
 				new Date()).toString());
 		isUpdata = false;
 	}
@@ -169,8 +169,8 @@ public class Video_newvideoColle extends Activity {
 									lsitAdapter.notifyDataSetChanged();
 								}
 							}).create().show();
-			// Returning false leaves the long press unconsumed.
-			return false;
+			// Returning true consumes the long press, so no item click follows it.
+			return true;
 		}
 	};
 
@@ -211,8 +211,8 @@ public class Video_newvideoColle extends Activity {
 					R.anim.activityanim4);
 		}
 		}
-		// Every key is consumed; only back acts, closing the screen with the exit animation.
-		return true;
+		// Back closes the screen with the exit animation; other keys get their default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -9,6 +9,8 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alralin.TestSupport;
+import com.alralin.news.fragment.New_VoteFragment;
+import com.alralin.wxcs.single.HttpInfo;
 import com.alralin.wxcs.custom.XListView;
 import com.alralin.wxwh.MainActivity;
 import com.alralin.wxwh.R;
@@ -18,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoteTest {
@@ -45,7 +48,12 @@ public class VoteTest {
 		assertEquals("城市服务满意度调查4", text(row, R.id.news_fragment_new_child_item_title));
 		assertEquals("2026-10-23 至 2026-11-25", text(row, R.id.news_fragment_new_child_item_subtitle));
 		assertEquals("已结束", text(row, R.id.news_fragment_new_child_item_datetime));
+		HttpInfo.getNetinfo().setUrl("http://127.0.0.1:9");
 		TestSupport.loadMore(list);
+		TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		TestSupport.useStandInServer();
+		New_VoteFragment page = (New_VoteFragment) activity.getSupportFragmentManager().findFragmentByTag("vote");
+		TestSupport.loadMoreOnTheMainThread(list, page.handler);
 		TestSupport.waitFor(() -> TestSupport.rows(list) == 15);
 		TestSupport.pullDown(list);
 		TestSupport.waitFor(() -> TestSupport.rows(list) == 12);

@@ -1,6 +1,7 @@
 package com.alralin.notice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +31,7 @@ public class NoticeTest {
 		NoticeActivity activity = Robolectric.setupActivity(NoticeActivity.class);
 		XListView list = (XListView) activity.findViewById(R.id.notice_list);
 		TestSupport.waitFor(() -> TestSupport.rows(list) == 12);
-		TestSupport.loadMore(list);
+		TestSupport.loadMoreOnTheMainThread(list, activity.handler);
 		TestSupport.waitFor(() -> TestSupport.rows(list) == 15);
 		TestSupport.pullDown(list);
 		TestSupport.waitFor(() -> TestSupport.rows(list) == 12);
@@ -51,5 +53,13 @@ public class NoticeTest {
 		TestSupport.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("操作失败:"));
 		assertTrue(ShadowToast.getTextOfLatestToast().contains("没有找到: /notices/404"));
+	}
+
+	@Test
+	public void aNoticeLackingItsContentClosesTheDialogAndSaysSo() throws Exception {
+		TestSupport.useData("notices.json", "[{\"id\": \"5\", \"name\": \"公告\", \"c_time\": \"2026-12-01\"}]");
+		Robolectric.buildActivity(NoticeContentActivity.class, new Intent().putExtra("num", "5")).setup();
+		TestSupport.waitFor(() -> "连接失败!".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -1,6 +1,7 @@
 package com.alralin.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -35,7 +36,8 @@ public class VideoColleTest {
 	}
 
 	private void longPressAndAnswer(Video_newvideoColle activity, XListView list, int row, int button) {
-		list.getOnItemLongClickListener().onItemLongClick(list, null, row, row);
+		assertTrue("the long press opens no video behind the dialog",
+				list.getOnItemLongClickListener().onItemLongClick(list, null, row, row));
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("取消收藏？", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(button).performClick();

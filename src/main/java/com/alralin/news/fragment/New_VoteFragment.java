@@ -143,7 +143,7 @@ public class New_VoteFragment extends Fragment {
 		xlistView.stopLoadMore();
 		xlistView.stopRefresh();
 		xlistView.setRefreshTime(DateFormat
-				.format("yyyy-MM-dd hh:mm:ss", new Date()).toString());
+				.format("yyyy-MM-dd HH:mm:ss", new Date()).toString());
 		isUpdata = false;
 	}
 
@@ -196,11 +196,7 @@ public class New_VoteFragment extends Fragment {
 				model.setStatus(json.getString("status"));
 				listData_temp.add(model);
 			}
-			if (state == 0) {
-				listData.clear();
-			}
-			listData.addAll(listData_temp);
-			handler.sendEmptyMessage(200);
+			handler.sendMessage(handler.obtainMessage(200, state, 0, listData_temp));
 		} catch (JSONException e) {
 			handler.sendEmptyMessage(-1);
 			e.printStackTrace();
@@ -211,12 +207,20 @@ public class New_VoteFragment extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case -1:
 				Toast.makeText(getActivity(), "连接失败!", Toast.LENGTH_SHORT)
 						.show();
+				endListUpData();
 				break;
 			case 200:
+				if (msg.arg1 == 0) {
+					listData.clear();
+				}
+				listData.addAll((ArrayList<New_VoteModel>) msg.obj);
 				listAdapter.notifyDataSetChanged();
 				endListUpData();
 				break;
@@ -227,6 +231,7 @@ public class New_VoteFragment extends Fragment {
 						"操作失败:"
 								+ Alralin_CodeChange.unicodeToUtf8(result.getData()), Toast.LENGTH_SHORT)
 						.show();
+				endListUpData();
 				break;
 			}
 			pd_1.cancel();
