@@ -48,7 +48,7 @@ public class PowerActivity extends Activity {
 		default:
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public View.OnClickListener on_Click=new View.OnClickListener() {

@@ -115,6 +115,7 @@ public class PowerNewsContent extends Activity{
 
 	@Override
 	protected void onDestroy() {
+		pd_1.dismiss();
 		super.onDestroy();
 	}
 	
@@ -128,7 +129,7 @@ public class PowerNewsContent extends Activity{
 		default:
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	Context context=this;
@@ -232,6 +233,7 @@ public class PowerNewsContent extends Activity{
 			//handler数据传输
 			handler.sendMessage(msg);
 		} catch (JSONException e) {
+			handler.sendEmptyMessage(-1);
 			e.printStackTrace();
 		}
 	}

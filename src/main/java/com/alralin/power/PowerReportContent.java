@@ -77,7 +77,7 @@ public class PowerReportContent extends Activity {
 		default:
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public View.OnClickListener on_Click = new View.OnClickListener() {

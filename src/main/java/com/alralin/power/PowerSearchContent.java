@@ -133,7 +133,7 @@ public class PowerSearchContent extends FragmentActivity{
 		default:
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

@@ -183,8 +183,7 @@ public class powerNewsActivity extends FragmentActivity{
 				powerNewsActivity.this.overridePendingTransition(R.anim.activityanim3, R.anim.activityanim4);
 				break;
 		}   
-		// Every key is consumed, not only back.
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	@Override
 	protected void onResume() {

@@ -81,7 +81,7 @@ public class powerReportActivity extends FragmentActivity{
     public void endListUpData(){
 		xlistView.stopLoadMore();
 		xlistView.stopRefresh();
-		xlistView.setRefreshTime(DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date()).toString());
+		xlistView.setRefreshTime(DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date()).toString());
 		isUpdata=false;
 	}
 		
@@ -136,11 +136,14 @@ public class powerReportActivity extends FragmentActivity{
 			super.handleMessage(msg);
 			switch(msg.what){
 			        case 200:
-			        	// State 0 sets the adapter again; load-more only notifies, which keeps the
-			        	// scroll position.
+			        	// State 0 replaces the list and sets the adapter again; load-more appends and
+			        	// only notifies, which keeps the scroll position.
 			        	if(msg.arg1==0){
+			        		listData.clear();
+			        		listData.addAll((ArrayList<PowerReportModel>) msg.obj);
 			        		xlistView.setAdapter(listAdapter);
 			        	}else{
+			        		listData.addAll((ArrayList<PowerReportModel>) msg.obj);
 			        		listAdapter.notifyDataSetChanged();  
 			        	}
 			        	break;
@@ -164,7 +167,7 @@ public class powerReportActivity extends FragmentActivity{
 						powerReportActivity.this.overridePendingTransition(R.anim.activityanim3, R.anim.activityanim4);
 						break;
 				}   
-				return true;
+				return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 			}
 			//==============================网络请求==========================================================================
 			/**
@@ -172,9 +175,10 @@ public class powerReportActivity extends FragmentActivity{
 			 * state：0表示刷新，1表示加载更多
 			 */
 			public void getShowList(final String url,final int state){
-				// When offline, no request runs and no handler message is sent.
+				// When offline, no request runs and the pull indicators stop at once.
 				if(RequestByHttpPost.getActiveNetwork(context)==null){
 					Toast.makeText(context, "网络无法连接！", Toast.LENGTH_SHORT).show();
+					endListUpData();
 				}else{
 					// Set before the thread starts, so a second pull during this request is
 					// ignored.
@@ -219,7 +223,7 @@ public class powerReportActivity extends FragmentActivity{
 					    for (int i = 0;i < jsonarr.length();i++) {  
 					    	// All seven string fields are required. A missing key throws
 					    	// JSONException, and listData is not changed because items are
-					    	// gathered in a local list first.
+					    	// gathered in a local list, which the handler adds on the main thread.
 					    	JSONObject jsons = jsonarr.getJSONObject(i);
 					        PowerReportModel model = new PowerReportModel();
 					        model.setE_time(jsons.getString("e_time"));
@@ -231,14 +235,10 @@ public class powerReportActivity extends FragmentActivity{
 					        model.setId(jsons.getString("id"));
 					        list.add(model);
 					    }  
-					    // State 0 replaces the list; any other state appends to it.
-					    if (state == 0) {
-							listData.clear();
-						}
-					    listData.addAll(list);
 					    Message msg = new Message();
 						msg.what =200;
 						msg.arg1=state;//0表示刷新
+						msg.obj = list;
 						handler.sendMessage(msg);
 				} catch (JSONException e) {  
 					handler.sendEmptyMessage(-1);

@@ -143,7 +143,7 @@ public class powerSearchActivity extends Activity{
 							powerSearchActivity.this.overridePendingTransition(R.anim.activityanim3, R.anim.activityanim4);
 							break;
 					}   
-					return true;
+					return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 				}
 	@Override
 	protected void onResume() {

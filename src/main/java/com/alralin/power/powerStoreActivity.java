@@ -76,8 +76,8 @@ public class powerStoreActivity extends Activity {
 		pd_1.setCancelable(false);
 		pd_1.setIndeterminate(true);
 		listData = new ArrayList<StoreModel>();
-		// The adapter keeps this list object, so getJson fills it in place with clear/addAll and
-		// never replaces it.
+		// The adapter keeps this list object, so the handler fills it in place with clear/addAll
+		// and never replaces it.
 		adapter = new StoreListAdapter(context, listData);
 	}
 
@@ -122,6 +122,7 @@ public class powerStoreActivity extends Activity {
 				// A refresh starts again from the first page and uses state 0, so the list is
 				// replaced rather than appended.
 				page = 1;
+				isUpdata = true;
 				NewsType type = new NewsType(HttpInfo.getNetinfo().getUrl() + "/elec_saless/v1?"
 						+ "page=" + page + "&per_page=" + per_page, 0);
 				type.start();
@@ -132,6 +133,7 @@ public class powerStoreActivity extends Activity {
 		@Override
 		public void onLoadMore() {
 			if (!isUpdata) {
+				isUpdata = true;
 				NewsType type = new NewsType(HttpInfo.getNetinfo().getUrl() + "/elec_saless/v1?"
 						+ "page=" + page + "&per_page=" + per_page, 1);
 				type.start();
@@ -174,7 +176,7 @@ public class powerStoreActivity extends Activity {
 	public void endListUpData() {
 		xlistView.stopLoadMore();
 		xlistView.stopRefresh();
-		xlistView.setRefreshTime(DateFormat.format("yyyy-MM-dd hh:mm:ss",
+		xlistView.setRefreshTime(DateFormat.format("yyyy-MM-dd HH:mm:ss",
 				new Date()).toString());
 		// Clears the busy flag so pull events start requests again.
 		isUpdata = false;
@@ -189,8 +191,7 @@ public class powerStoreActivity extends Activity {
 					R.anim.activityanim4);
 			break;
 		}
-		// Returns true for every key, so no key event goes on to default handling.
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -226,6 +227,10 @@ public class powerStoreActivity extends Activity {
 				break;
 
 			case 200:
+				if (msg.arg1 == 0) {
+					listData.clear();
+				}
+				listData.addAll((ArrayList<StoreModel>) msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
 
@@ -249,7 +254,8 @@ public class powerStoreActivity extends Activity {
 
 		try {
 			// Rows go into a local list first, so a JSONException partway through leaves the shown
-			// list untouched.
+			// list untouched. The handler adds them on the main thread, which alone changes the
+			// adapter's list.
 			ArrayList<StoreModel> listData = new ArrayList<StoreModel>();
 			JSONArray jsonArr = new JSONArray(strJson);
 			for (int i = 0; i < jsonArr.length(); i++) {
@@ -268,12 +274,9 @@ public class powerStoreActivity extends Activity {
 			if (jsonArr.length() > 0) {
 				page++;
 			}
-			if (state == 0) {
-				this.listData.clear();
-			}
-			this.listData.addAll(listData);
-			handler.sendEmptyMessage(200);
+			handler.sendMessage(handler.obtainMessage(200, state, 0, listData));
 		} catch (JSONException e) {
+			handler.sendEmptyMessage(-1);
 			e.printStackTrace();
 		}
 	}

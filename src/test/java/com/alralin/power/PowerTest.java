@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,7 +74,7 @@ public class PowerTest {
 		powerReportActivity activity = Robolectric.setupActivity(powerReportActivity.class);
 		XListView list = (XListView) activity.findViewById(R.id.power_fragment_list);
 		TestSupport.waitFor(() -> TestSupport.rows(list) == 10);
-		TestSupport.loadMore(list);
+		TestSupport.loadMoreOnTheMainThread(list, activity.handler);
 		TestSupport.waitFor(() -> TestSupport.rows(list) == 14);
 
 		View row = list.getAdapter().getView(14, null, list);
@@ -119,6 +120,17 @@ public class PowerTest {
 		PowerSearchContent content = Robolectric.buildActivity(PowerSearchContent.class, intent).setup().get();
 		XListView records = (XListView) content.findViewById(R.id.power_record_list);
 		TestSupport.waitFor(() -> TestSupport.rows(records) == 20);
+		TestSupport.loadMoreOnTheMainThread(records, TestSupport.handlerOf(TestSupport.page(content, R.id.power_search_content_viewpager, 0)));
+		TestSupport.waitFor(() -> TestSupport.rows(records) == 22);
+
+		// A load-more pulled while a refresh runs is not asked: page 1 shows once, then page 2.
+		TestSupport.pullDown(records);
+		TestSupport.loadMore(records);
+		TestSupport.waitFor(() -> TestSupport.rows(records) == 20
+				&& records.findViewById(R.id.xlistview_header_progressbar).getVisibility() != View.VISIBLE);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(20, TestSupport.rows(records));
 		TestSupport.loadMore(records);
 		TestSupport.waitFor(() -> TestSupport.rows(records) == 22);
 
@@ -126,6 +138,9 @@ public class PowerTest {
 		ListView ways = (ListView) content.findViewById(R.id.power_detail_list);
 		TestSupport.waitFor(() -> ways.getAdapter() != null && ways.getAdapter().getCount() == 2);
 		assertEquals("80.00", ((TextView) content.findViewById(R.id.power_search_detail_num)).getText().toString());
+		View rebuilt = TestSupport.rebuildView(content, TestSupport.page(content, R.id.power_search_content_viewpager, 1));
+		assertEquals("80.00", text(rebuilt, R.id.power_search_detail_num));
+		assertEquals(2, ((ListView) rebuilt.findViewById(R.id.power_detail_list)).getAdapter().getCount());
 		ways.performItemClick(null, 0, 0);
 		Intent web = shadowOf(content).getNextStartedActivity();
 		assertEquals(WaterSearchWebView.class.getName(), web.getComponent().getClassName());
@@ -142,7 +157,7 @@ public class PowerTest {
 		powerStoreActivity activity = Robolectric.setupActivity(powerStoreActivity.class);
 		XListView list = (XListView) activity.findViewById(R.id.power_store_list);
 		TestSupport.waitFor(() -> TestSupport.rows(list) == 20);
-		TestSupport.loadMore(list);
+		TestSupport.loadMoreOnTheMainThread(list, activity.handler);
 		TestSupport.waitFor(() -> TestSupport.rows(list) == 23);
 
 		Intent first = TestSupport.tapRow(activity, list, 1);
@@ -154,5 +169,35 @@ public class PowerTest {
 		Intent company = shadowOf(activity).getNextStartedActivity();
 		assertEquals("国家电网", company.getStringExtra("searchtitle"));
 		assertFalse(company.getBooleanExtra("ische", true));
+	}
+
+	@Test
+	public void rebuiltScreensShowTheirPagesAgain() throws Exception {
+		ActivityController<powerNewsActivity> news = Robolectric.buildActivity(powerNewsActivity.class).setup();
+		TestSupport.waitFor(() -> TestSupport.page(news.get(), R.id.power_news_viewpager, 0) != null);
+		news.recreate();
+		TestSupport.waitFor(() -> TestSupport.page(news.get(), R.id.power_news_viewpager, 0).getView() != null
+				&& TestSupport.rows((ListView) TestSupport.page(news.get(), R.id.power_news_viewpager, 0)
+						.getView().findViewById(R.id.power_fragment_list)) == 10);
+
+		ActivityController<PowerSearchContent> search = Robolectric.buildActivity(PowerSearchContent.class,
+				new Intent().putExtra("num", "20001")).setup();
+		search.recreate();
+		TestSupport.waitFor(() -> TestSupport.rows((ListView) search.get().findViewById(R.id.power_record_list)) == 20);
+		TestSupport.waitFor(() -> "80.00".equals(text(TestSupport.page(search.get(),
+				R.id.power_search_content_viewpager, 1).getView(), R.id.power_search_detail_num)));
+	}
+
+	@Test
+	public void leavingBeforeAFailedAnswerIsQuiet() throws Exception {
+		TestSupport.leaveBeforeTheAnswersFail(PowerSearchContent.class, "20001", R.id.power_search_content_viewpager);
+	}
+
+	@Test
+	public void answersItCannotReadCloseTheDialogAndSaySo() throws Exception {
+		TestSupport.useData("elec_newss.json", "[{\"id\": \"3\", \"name\": \"电力要闻\"}]");
+		TestSupport.failsAndClosesItsDialog(PowerNewsContent.class, new Intent().putExtra("num", "3"));
+		TestSupport.useData("elec_saless.json", "[{\"id\": \"1\", \"name\": \"供电营业厅\"}]");
+		TestSupport.failsAndClosesItsDialog(powerStoreActivity.class, new Intent());
 	}
 }

@@ -44,13 +44,21 @@ public class PowerNewsFragment extends Fragment {
 	private WaterNewslistAdapter listAdapter;
 	private boolean isUpdata;
 
+	public PowerNewsFragment() {
+	}
+
 	public PowerNewsFragment(String num) {
 		this.num = num;
+		Bundle args = new Bundle();
+		args.putString("num", num);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A fragment the system rebuilt gets its category back from the arguments.
+		num = getArguments().getString("num");
 		// Created once per fragment, so the list survives onCreateView running again for a new
 		// view.
 		listData = new ArrayList<WaterNewslistModel>();
@@ -141,6 +149,7 @@ public class PowerNewsFragment extends Fragment {
 		if (RequestByHttpPost.getActiveNetwork(getActivity()) == null) {
 			Toast.makeText(getActivity(), "网络无法连接！", Toast.LENGTH_SHORT)
 					.show();
+			endListUpData();
 		} else {
 			// Set before the thread starts, so pull events are ignored until endListUpData clears
 			// it. With no network it stays unchanged.
@@ -192,17 +201,13 @@ public class PowerNewsFragment extends Fragment {
 						jsons.getString("name"), jsons.getString("s_time"));
 				list.add(model);
 			}
-			if (state == 0) {
-				listData.clear();
-			}
-			// The list changes only after the whole array has parsed, because rows are collected
-			// locally first.
-			listData.addAll(list);
 			Message msg = new Message();
 			msg.what = 200;
-			// arg1 passes state so the handler knows whether to reattach the adapter or just
-			// notify it.
+			// arg1 passes state so the handler knows whether to replace the rows and reattach the
+			// adapter or append them and notify it. The rows go to the main thread, which alone
+			// changes the adapter's list.
 			msg.arg1 = state;
+			msg.obj = list;
 			handler.sendMessage(msg);
 		} catch (JSONException e) {
 			handler.sendEmptyMessage(-1);
@@ -216,7 +221,7 @@ public class PowerNewsFragment extends Fragment {
 	public void endListUpData() {
 		xlistView.stopLoadMore();
 		xlistView.stopRefresh();
-		xlistView.setRefreshTime(DateFormat.format("yyyy-MM-dd hh:mm:ss",
+		xlistView.setRefreshTime(DateFormat.format("yyyy-MM-dd HH:mm:ss",
 				new Date()).toString());
 		isUpdata = false;
 	}
@@ -229,16 +234,22 @@ public class PowerNewsFragment extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 
 			case 200:
 
-				// State 0 sets the adapter again, rebinding the whole list. That also covers the
-				// first load, when no adapter is attached yet. State 1 only notifies, leaving the
-				// existing rows in place.
+				// State 0 replaces the rows and sets the adapter again, rebinding the whole list.
+				// That also covers the first load, when no adapter is attached yet. State 1 appends
+				// and only notifies, leaving the existing rows in place.
 				if (msg.arg1 == 0) {
+					listData.clear();
+					listData.addAll((ArrayList<WaterNewslistModel>) msg.obj);
 					xlistView.setAdapter(listAdapter);
 				} else {
+					listData.addAll((ArrayList<WaterNewslistModel>) msg.obj);
 					listAdapter.notifyDataSetChanged();
 				}
 				break;

@@ -41,17 +41,27 @@ public class PowerSearchDetail extends Fragment{
 	private ArrayList<DetailModel> listData;
 	private boolean isDown;
 	private String orderid;
+	/** The fetched record, kept to fill the header of a recreated view. */
+	private RecordModel record;
 	
+	public PowerSearchDetail(){
+	}
+
 	/**
 	 * The order id becomes the last path segment of the record request URL.
 	 */
 	public PowerSearchDetail(String orderid){
 		this.orderid = orderid;
+		Bundle args = new Bundle();
+		args.putString("orderid", orderid);
+		setArguments(args);
 	}
 	 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A fragment the system rebuilt gets its order back from the arguments.
+		orderid = getArguments().getString("orderid");
 		// The adapter is bound to this list instance once. Later results are added into the same
 		// list rather than replacing it.
 		listData = new ArrayList<DetailModel>();
@@ -74,8 +84,9 @@ public class PowerSearchDetail extends Fragment{
 		
 		listView.setOnItemClickListener(on_Item);
 		
-		// Fetches happen only on the first view creation; a recreated view reuses the fields. The
-		// flag is set even when there is no network, so that case is not retried here.
+		// Fetches happen only on the first view creation; a recreated view is filled from what
+		// they brought. The flag is set even when there is no network, so that case is not
+		// retried here.
 		if( isDown == false ){
 			
 			// 判断网络：
@@ -93,6 +104,12 @@ public class PowerSearchDetail extends Fragment{
 			}
 			
 			isDown = true;
+		} else {
+			listView.setAdapter(adapter);
+			if (record != null) {
+				tv_ctime.setText(record.getC_time());
+				tv_num.setText(record.getExpenses());
+			}
 		}
 		return view;
 	}
@@ -131,16 +148,21 @@ public class PowerSearchDetail extends Fragment{
 	public Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 200:
 
 				RecordModel model = (RecordModel) msg.obj;
+				record = model;
 
 				tv_ctime.setText(model.getC_time());
 				tv_num.setText(model.getExpenses());
 				break;
 			case 201:
 				// The adapter is attached only once the list has been filled.
+				listData.addAll((ArrayList<DetailModel>) msg.obj);
 				listView.setAdapter(adapter);
 				break;
 			case 100:
@@ -178,8 +200,7 @@ public class PowerSearchDetail extends Fragment{
 					handler.sendMessage(msg);
 				}
 			} catch (Exception e) {
-				// JSON errors are caught inside getJson/getJson2 and send no message, so this
-				// covers request failures only.
+				// JSON errors are caught inside getJson/getJson2, which send -1 themselves.
 				handler.sendEmptyMessage(-1);
 			}
 		}
@@ -224,6 +245,7 @@ public class PowerSearchDetail extends Fragment{
 			msg.obj = model;
 			handler.sendMessage(msg);
 		} catch (JSONException e) {
+			handler.sendEmptyMessage(-1);
 			e.printStackTrace();
 		}
 	}
@@ -244,10 +266,10 @@ public class PowerSearchDetail extends Fragment{
 				model.setName(jsons.getString("name"));
 				listData.add(model);
 			}
-			// Appends without clearing.
-			this.listData.addAll(listData);
-			handler.sendEmptyMessage(201);
+			// The handler appends them without clearing, on the main thread.
+			handler.sendMessage(handler.obtainMessage(201, listData));
 		} catch (JSONException e) {
+			handler.sendEmptyMessage(-1);
 			e.printStackTrace();
 		}
 	}

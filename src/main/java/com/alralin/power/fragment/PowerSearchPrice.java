@@ -95,6 +95,9 @@ public class PowerSearchPrice extends Fragment {
 	public Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 200:
 				setView();
@@ -141,7 +144,7 @@ public class PowerSearchPrice extends Fragment {
 
 	/**
 	 * Expects level1, level2 and level3 objects, each with a price. If a later key is missing,
-	 * earlier fields stay updated but no 200 is sent, so the views keep their old text.
+	 * earlier fields stay updated but -1 is sent instead of 200, so the views keep their old text.
 	 */
 	public void getJson(String strJson) {
 		try {
@@ -153,6 +156,7 @@ public class PowerSearchPrice extends Fragment {
 			// message arrives.
 			handler.sendEmptyMessage(200);
 		} catch (JSONException e) {
+			handler.sendEmptyMessage(-1);
 			e.printStackTrace();
 		}
 	}

@@ -44,13 +44,21 @@ public class PowerSearchRecord extends Fragment {
 	private boolean isUpdata;
 	private String orderid;
 
+	public PowerSearchRecord() {
+	}
+
 	public PowerSearchRecord(String orderid) {
 		this.orderid = orderid;
+		Bundle args = new Bundle();
+		args.putString("orderid", orderid);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A fragment the system rebuilt gets its order back from the arguments.
+		orderid = getArguments().getString("orderid");
 		listData = new ArrayList<RecordModel>();
 		adapter = new RescordListAdapter(getActivity(), listData);
 	}
@@ -74,6 +82,7 @@ public class PowerSearchRecord extends Fragment {
 						.show();
 			} else {
 				// State 0 replaces the list contents; state 1 appends to them.
+				isUpdata = true;
 				NewsType news = new NewsType(HttpInfo.getNetinfo().getUrl()
 						+ "/elec_querys/v1?page=" + page + "&per_page="
 						+ per_page + "&orderid=" + orderid, 0);
@@ -113,6 +122,7 @@ public class PowerSearchRecord extends Fragment {
 			if (isUpdata == false) {
 				// Refresh restarts from the first page, and state 0 then clears the old rows.
 				page = 1;
+				isUpdata = true;
 				NewsType news = new NewsType(HttpInfo.getNetinfo().getUrl()
 						+ "/elec_querys/v1?page=" + page + "&per_page="
 						+ per_page + "&orderid=" + orderid, 0);
@@ -127,6 +137,7 @@ public class PowerSearchRecord extends Fragment {
 			if (isUpdata == false) {
 				// Requests the current page value, which getJson already advanced after the last
 				// non-empty result.
+				isUpdata = true;
 				NewsType news = new NewsType(HttpInfo.getNetinfo().getUrl()
 						+ "/elec_querys/v1?page=" + page + "&per_page="
 						+ per_page + "&orderid=" + orderid, 1);
@@ -140,9 +151,16 @@ public class PowerSearchRecord extends Fragment {
 	public Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 200:
 
+				if (msg.arg1 == 0) {
+					listData.clear();
+				}
+				listData.addAll((ArrayList<RecordModel>) msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
 
@@ -168,7 +186,7 @@ public class PowerSearchRecord extends Fragment {
 	public void endListUpData() {
 		xlistView.stopLoadMore();
 		xlistView.stopRefresh();
-		xlistView.setRefreshTime(DateFormat.format("yyyy-MM-dd hh:mm:ss",
+		xlistView.setRefreshTime(DateFormat.format("yyyy-MM-dd HH:mm:ss",
 				new Date()).toString());
 		isUpdata = false;
 	}
@@ -205,8 +223,8 @@ public class PowerSearchRecord extends Fragment {
 	 * An empty page leaves page unchanged, so the same page is requested again.
 	 */
 	public void getJson(String strJson, int state) {
-		// Built fully before touching the shared list. A parse error leaves the displayed rows as
-		// they were.
+		// Built fully before the handler adds it to the shared list on the main thread. A parse
+		// error leaves the displayed rows as they were.
 		ArrayList<RecordModel> listData = new ArrayList<RecordModel>();
 		try {
 			JSONArray jsonArr = new JSONArray(strJson);
@@ -222,12 +240,9 @@ public class PowerSearchRecord extends Fragment {
 			if (listData.size() > 0) {
 				page ++;
 			}
-			if (state == 0) {
-				this.listData.clear();
-			}
-			this.listData.addAll(listData);
-			handler.sendEmptyMessage(200);
+			handler.sendMessage(handler.obtainMessage(200, state, 0, listData));
 		} catch (JSONException e) {
+			handler.sendEmptyMessage(-1);
 			e.printStackTrace();
 		}
 	}
