@@ -253,7 +253,7 @@ public class TestSupport {
 		assertEquals(tabs.getChildAt(0).getId(), tabs.getCheckedRadioButtonId());
 
 		XListView list = pageList(pager, 0, listId);
-		loadMore(list);
+		loadMoreOnTheMainThread(list, handlerOf(((FragmentPagerAdapter) pager.getAdapter()).getItem(0)));
 		waitFor(() -> rows(list) == 12);
 		pullDown(list);
 		waitFor(() -> rows(list) == 10);

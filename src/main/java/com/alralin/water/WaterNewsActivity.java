@@ -119,7 +119,7 @@ public class WaterNewsActivity extends FragmentActivity {
 					R.anim.activityanim4);
 		}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

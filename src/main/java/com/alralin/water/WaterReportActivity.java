@@ -174,7 +174,7 @@ public class WaterReportActivity extends FragmentActivity{
 				overridePendingTransition(R.anim.activityanim3, R.anim.activityanim4);
 				break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	public Handler handler=new Handler() {

@@ -127,7 +127,7 @@ public class WaterReportContent extends Activity {
 				overridePendingTransition(R.anim.activityanim3, R.anim.activityanim4);
 				break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	public View.OnClickListener on_Click = new View.OnClickListener() {

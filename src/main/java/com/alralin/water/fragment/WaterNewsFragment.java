@@ -49,13 +49,21 @@ public class WaterNewsFragment extends Fragment {
 	private boolean isUpdata;
 	private XListView xlistView;
 
+	public WaterNewsFragment(){
+	}
+
 	public WaterNewsFragment(String num){
 		this.num = num;
+		Bundle args = new Bundle();
+		args.putString("num", num);
+		setArguments(args);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A fragment the system rebuilt gets its type back from the arguments.
+		num = getArguments().getString("num");
 
 		listData = new ArrayList<WaterNewslistModel>();
 		listAdapter = new WaterNewslistAdapter(getActivity(), listData);
@@ -134,12 +142,13 @@ public class WaterNewsFragment extends Fragment {
 	};
 
 	/**
-	 * state 0 replaces the list and state 1 appends to it. When offline, only a toast is shown and
-	 * isUpdata is left unchanged.
+	 * state 0 replaces the list and state 1 appends to it. When offline, a toast is shown and the
+	 * pull indicators stop.
 	 */
 	public void getShowList(final String url, final int state) {
 		if (RequestByHttpPost.getActiveNetwork(getActivity()) == null) {
 			Toast.makeText(getActivity(), "网络无法连接！", Toast.LENGTH_SHORT).show();
+			endListUpData();
 		} else {
 			// This is set before the thread starts, so a second pull during the request is
 			// dropped.
@@ -187,15 +196,12 @@ public class WaterNewsFragment extends Fragment {
 						jsons.getString("name"), jsons.getString("s_time"));
 				list.add(model);
 			}
-			// The list is cleared only after the whole array has parsed, so a JSONException keeps
-			// the old items.
-			if (state == 0) {
-				listData.clear();
-			}
-			listData.addAll(list);
+			// The handler changes the list, on the main thread, only after the whole array has
+			// parsed, so a JSONException keeps the old items.
 			Message msg = new Message();
 			msg.what = 200;
 			msg.arg1 = state;
+			msg.obj = list;
 			handler.sendMessage(msg);
 		} catch (JSONException e) {
 			handler.sendEmptyMessage(-1);
@@ -210,13 +216,19 @@ public class WaterNewsFragment extends Fragment {
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 200:
 				// Setting the adapter again scrolls back to the top after a refresh. Appending
 				// only notifies, so the scroll position is kept.
 				if (msg.arg1 == 0) {
+					listData.clear();
+					listData.addAll((ArrayList<WaterNewslistModel>) msg.obj);
 					xlistView.setAdapter(listAdapter);
 				} else {
+					listData.addAll((ArrayList<WaterNewslistModel>) msg.obj);
 					listAdapter.notifyDataSetChanged();
 				}
 				break;
@@ -240,7 +252,7 @@ public class WaterNewsFragment extends Fragment {
 	public void endListUpData() {
 		xlistView.stopLoadMore();
 		xlistView.stopRefresh();
-		xlistView.setRefreshTime(DateFormat.format("yyyy-MM-dd hh:mm:ss",
+		xlistView.setRefreshTime(DateFormat.format("yyyy-MM-dd HH:mm:ss",
 				new Date()).toString());
 		isUpdata = false;
 	}

@@ -48,13 +48,21 @@ public class WaterReportFragment extends Fragment {
 	private boolean isUpdata;
 	private XListView xlistView;
 
+	public WaterReportFragment(){
+	}
+
 	public WaterReportFragment(String num){
 		this.num = num;
+		Bundle args = new Bundle();
+		args.putString("num", num);
+		setArguments(args);
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A fragment the system rebuilt gets its type back from the arguments.
+		num = getArguments().getString("num");
 
 		listData = new ArrayList<WaterNewslistModel>();
 		listAdapter = new WaterNewslistAdapter(getActivity(), listData);
@@ -132,11 +140,13 @@ public class WaterReportFragment extends Fragment {
 	};
 
 	/**
-	 * state 0 means replace and 1 means append. Without a network, a toast is the only effect.
+	 * state 0 means replace and 1 means append. Without a network, a toast is shown and the pull
+	 * indicators stop.
 	 */
 	public void getShowList(final String url, final int state) {
 		if (RequestByHttpPost.getActiveNetwork(getActivity()) == null) {
 			Toast.makeText(getActivity(), "网络无法连接！", Toast.LENGTH_SHORT).show();
+			endListUpData();
 		} else {
 			// Raised before the thread starts so overlapping pulls are rejected.
 			isUpdata = true;
@@ -183,15 +193,12 @@ public class WaterReportFragment extends Fragment {
 						jsons.getString("name"), jsons.getString("s_time"));
 				list.add(model);
 			}
-			// Items are cleared only once parsing has succeeded, so bad JSON leaves the list
-			// intact.
-			if (state == 0) {
-				listData.clear();
-			}
-			listData.addAll(list);
+			// The handler clears items, on the main thread, only once parsing has succeeded, so bad
+			// JSON leaves the list intact.
 			Message msg = new Message();
 			msg.what = 200;
 			msg.arg1 = state;
+			msg.obj = list;
 			handler.sendMessage(msg);
 		} catch (JSONException e) {
 			handler.sendEmptyMessage(-1);
@@ -205,13 +212,19 @@ public class WaterReportFragment extends Fragment {
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 200:
 				// After a refresh the adapter is set again, which resets scrolling. For appends
 				// only a change notice is sent.
 				if (msg.arg1 == 0) {
+					listData.clear();
+					listData.addAll((ArrayList<WaterNewslistModel>) msg.obj);
 					xlistView.setAdapter(listAdapter);
 				} else {
+					listData.addAll((ArrayList<WaterNewslistModel>) msg.obj);
 					listAdapter.notifyDataSetChanged();
 				}
 				break;
@@ -235,7 +248,7 @@ public class WaterReportFragment extends Fragment {
 	public void endListUpData() {
 		xlistView.stopLoadMore();
 		xlistView.stopRefresh();
-		xlistView.setRefreshTime(DateFormat.format("yyyy-MM-dd hh:mm:ss",
+		xlistView.setRefreshTime(DateFormat.format("yyyy-MM-dd HH:mm:ss",
 				new Date()).toString());
 		isUpdata = false;
 	}
