@@ -50,8 +50,7 @@ public class WaterActivity extends Activity {
 					R.anim.activityanim4);
 		}
 		}
-		// Every key is consumed; only back acts, finishing the screen with the exit animation.
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

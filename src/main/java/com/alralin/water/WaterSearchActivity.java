@@ -106,8 +106,7 @@ public class WaterSearchActivity extends Activity {
 		default:
 			break;
 		}
-		// Returning true consumes every key, not just back.
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	@Override
@@ -162,7 +161,7 @@ public class WaterSearchActivity extends Activity {
 	
 	
 	/**
-	 * Called on the worker thread; posts only the "address" field. A JSONException posts nothing.
+	 * Called on the worker thread; posts only the "address" field. A JSONException posts -1.
 	 */
 	public void getJson(String strJson) {
 		try {
@@ -173,6 +172,7 @@ public class WaterSearchActivity extends Activity {
 			msg.obj = str_address;
 			handler.sendMessage(msg);
 		} catch (JSONException e) {
+			handler.sendEmptyMessage(-1);
 			e.printStackTrace();
 		}
 	}

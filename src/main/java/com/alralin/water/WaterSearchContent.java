@@ -138,8 +138,7 @@ public class WaterSearchContent extends FragmentActivity {
 		default:
 			break;
 		}
-		// Returning true consumes every key, not just back.
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

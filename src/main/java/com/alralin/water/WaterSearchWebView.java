@@ -65,6 +65,6 @@ public class WaterSearchWebView extends Activity {
 			overridePendingTransition(R.anim.activityanim3, R.anim.activityanim4);
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

@@ -102,12 +102,14 @@ public class WaterStoreActivity extends Activity {
 				// Reset before the request, so getJson raises it to 2 once the first page returns
 				// rows.
 				page = 1;
+				isUpdata = true;
 				new NewsType(HttpInfo.getNetinfo().getUrl()+"/water_saless/v1?page="+page+"&per_page="+per_page,0).start();
 			}
 		}
 		@Override
 		public void onLoadMore() {
 			if (!isUpdata) {
+				isUpdata = true;
 				new NewsType(HttpInfo.getNetinfo().getUrl()+"/water_saless/v1?page="+page+"&per_page="+per_page,1).start();
 			}
 		}
@@ -120,8 +122,7 @@ public class WaterStoreActivity extends Activity {
 		// Both indicators are stopped whichever one started the load.
 		xlistView.stopLoadMore();
 		xlistView.stopRefresh();
-		// "hh" is a 12-hour field with no AM/PM, so 14:05 shows as 02:05.
-		xlistView.setRefreshTime(DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date()).toString());
+		xlistView.setRefreshTime(DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date()).toString());
 		isUpdata = false;
 	}
 
@@ -168,7 +169,7 @@ public class WaterStoreActivity extends Activity {
 		default:
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 
@@ -197,6 +198,11 @@ public class WaterStoreActivity extends Activity {
 				Toast.makeText(context, "操作失败:" + Alralin_CodeChange.unicodeToUtf8(result.getData()), Toast.LENGTH_SHORT).show();
 				break;
 			case 200:
+				// Cleared only for a refresh; load more keeps the existing rows.
+				if(msg.arg1==0){
+					listData.clear();
+				}
+				listData.addAll((ArrayList<StoreModel>) msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
 			default:
@@ -209,7 +215,8 @@ public class WaterStoreActivity extends Activity {
 
 	/**
 	 * Called on the worker thread. Rows are parsed into a local list first, so a missing key
-	 * raises JSONException before the field list or page changes, and no message is sent.
+	 * raises JSONException before the field list or page changes, and -1 is sent. The handler
+	 * changes the field list, on the main thread.
 	 */
 	public void getJson(String strJson, final int state) {
 		try {
@@ -231,14 +238,10 @@ public class WaterStoreActivity extends Activity {
 			if(jsonArr.length()>0){
 				page++;
 			}
-			// Cleared only for a refresh; load more keeps the existing rows.
-			if(state==0){
-				this.listData.clear();
-			}
-			this.listData.addAll(listData);
-			handler.sendEmptyMessage(200);
+			handler.sendMessage(handler.obtainMessage(200, state, 0, listData));
 			
 		} catch (JSONException e) {
+			handler.sendEmptyMessage(-1);
 			e.printStackTrace();
 		}
 	}

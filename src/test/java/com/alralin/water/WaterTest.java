@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -30,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,7 +92,8 @@ public class WaterTest {
 		ViewPager pager = (ViewPager) content.findViewById(R.id.water_search_content_viewpager);
 		XListView records = (XListView) content.findViewById(R.id.water_record_list);
 		TestSupport.waitFor(() -> TestSupport.rows(records) == 20);
-		TestSupport.loadMore(records);
+		TestSupport.loadMoreOnTheMainThread(records, TestSupport.handlerOf(TestSupport.page(content,
+				R.id.water_search_content_viewpager, 0)));
 		TestSupport.waitFor(() -> TestSupport.rows(records) == 25);
 
 		content.findViewById(R.id.water_search_content_radio2).performClick();
@@ -97,6 +101,9 @@ public class WaterTest {
 		ListView ways = (ListView) content.findViewById(R.id.water_detail_list);
 		TestSupport.waitFor(() -> ways.getAdapter() != null && ways.getAdapter().getCount() == 2);
 		assertEquals("30.00", ((TextView) content.findViewById(R.id.water_search_detail_num)).getText().toString());
+		View rebuilt = TestSupport.rebuildView(content, TestSupport.page(content, R.id.water_search_content_viewpager, 1));
+		assertEquals("30.00", ((TextView) rebuilt.findViewById(R.id.water_search_detail_num)).getText().toString());
+		assertEquals(2, ((ListView) rebuilt.findViewById(R.id.water_detail_list)).getAdapter().getCount());
 		ways.performItemClick(null, 1, 1);
 		Intent web = shadowOf(content).getNextStartedActivity();
 		assertTrue(web.getStringExtra("url").endsWith("/pages/water_way2.html"));
@@ -116,7 +123,7 @@ public class WaterTest {
 		WaterStoreActivity activity = Robolectric.setupActivity(WaterStoreActivity.class);
 		XListView list = (XListView) activity.findViewById(R.id.water_store_list);
 		TestSupport.waitFor(() -> TestSupport.rows(list) == 20);
-		TestSupport.loadMore(list);
+		TestSupport.loadMoreOnTheMainThread(list, activity.handler);
 		TestSupport.waitFor(() -> TestSupport.rows(list) == 25);
 
 		Intent first = TestSupport.tapRow(activity, list, 1);
@@ -148,5 +155,31 @@ public class WaterTest {
 		search("10001");
 		assertEquals("网络无法连接！", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void answersItCannotReadCloseTheDialogAndSaySo() throws Exception {
+		TestSupport.useData("water_accounts.json", "[{\"orderid\": \"10001\"}]");
+		search("10001");
+		TestSupport.waitFor(() -> "连接失败!".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		TestSupport.useData("water_saless.json", "[{\"id\": \"1\", \"name\": \"水务营业厅\"}]");
+		TestSupport.failsAndClosesItsDialog(WaterStoreActivity.class, new Intent());
+	}
+
+	@Test
+	public void aRebuiltSearchShowsTheSameAccount() throws Exception {
+		ActivityController<WaterSearchContent> search = Robolectric.buildActivity(WaterSearchContent.class,
+				new Intent().putExtra("num", "10001")).setup();
+		search.recreate();
+		TestSupport.waitFor(() -> TestSupport.rows((ListView) search.get().findViewById(R.id.water_record_list)) == 20);
+		TestSupport.waitFor(() -> "30.00".equals(((TextView) TestSupport.page(search.get(),
+				R.id.water_search_content_viewpager, 1).getView().findViewById(R.id.water_search_detail_num))
+				.getText().toString()));
+	}
+
+	@Test
+	public void leavingBeforeAFailedAnswerIsQuiet() throws Exception {
+		TestSupport.leaveBeforeTheAnswersFail(WaterSearchContent.class, "10001", R.id.water_search_content_viewpager);
 	}
 }

@@ -47,14 +47,24 @@ public class WaterSearchDetail extends Fragment {
 	 * is set even when offline, so no later retry occurs.
 	 */
 	private boolean isDown;
+	/** The fetched record, kept to fill the header of a recreated view. */
+	private RecordModel record;
+
+	public WaterSearchDetail() {
+	}
 
 	public WaterSearchDetail(String orderid) {
 		this.orderid = orderid;
+		Bundle args = new Bundle();
+		args.putString("orderid", orderid);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A fragment the system rebuilt gets its order back from the arguments.
+		orderid = getArguments().getString("orderid");
 
 		listData = new ArrayList<DetailModel>();
 		adapter = new DetailListAdapter(getActivity(), listData);
@@ -85,6 +95,12 @@ public class WaterSearchDetail extends Fragment {
 
 			}
 			isDown = true;
+		} else {
+			listView.setAdapter(adapter);
+			if (record != null) {
+				tv_ctime.setText(record.getC_time());
+				tv_num.setText(record.getExpenses());
+			}
 		}
 
 		return view;
@@ -144,8 +160,8 @@ public class WaterSearchDetail extends Fragment {
 	}
 
 	/**
-	 * Expects an object with c_time and price. A parse failure sends no message, so the text views
-	 * keep their layout values.
+	 * Expects an object with c_time and price. A parse failure sends -1, and the text views keep
+	 * their layout values.
 	 */
 	public void getJson(String strJson) {
 		try {
@@ -160,6 +176,7 @@ public class WaterSearchDetail extends Fragment {
 			msg.obj = model;
 			handler.sendMessage(msg);
 		} catch (JSONException e) {
+			handler.sendEmptyMessage(-1);
 			e.printStackTrace();
 		}
 	}
@@ -209,10 +226,11 @@ public class WaterSearchDetail extends Fragment {
 				model.setName(jsons.getString("name"));
 				listData.add(model);
 			}
-			// Appends without clearing. Each call adds its whole array to the adapter's list.
-			this.listData.addAll(listData);
-			handler.sendEmptyMessage(201);
+			// The handler appends it without clearing, on the main thread. Each call adds its whole
+			// array to the adapter's list.
+			handler.sendMessage(handler.obtainMessage(201, listData));
 		} catch (JSONException e) {
+			handler.sendEmptyMessage(-1);
 			e.printStackTrace();
 		}
 	}
@@ -220,6 +238,9 @@ public class WaterSearchDetail extends Fragment {
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 100:
 				HttpResultModel model = (HttpResultModel) msg.obj;
@@ -229,12 +250,14 @@ public class WaterSearchDetail extends Fragment {
 				break;
 			case 200:
 				RecordModel model1 = (RecordModel) msg.obj;
+				record = model1;
 				tv_ctime.setText(model1.getC_time());
 				tv_num.setText(model1.getExpenses());
 				break;
 			case 201:
 				// The adapter is attached only once data exists, so the list stays empty until
 				// this message.
+				listData.addAll((ArrayList<DetailModel>) msg.obj);
 				listView.setAdapter(adapter);
 				break;
 			case -1:

@@ -147,6 +147,9 @@ public class WaterSearchPrice extends Fragment{
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 100:
 				HttpResultModel result = (HttpResultModel)msg.obj;
@@ -187,7 +190,8 @@ public class WaterSearchPrice extends Fragment{
     /**
      * Runs on the worker thread. Expects resident.level1 to level3, none_resident and speciality,
      * each holding supply, sewage and sum. A missing key throws here: fields already assigned keep
-     * their new values, but 200 is not sent, so the screen changes only when setView next runs.
+     * their new values, but -1 is sent instead of 200, so the screen changes only when setView
+     * next runs.
      */
     public void getJson(String strjson){
     	try {
@@ -216,6 +220,7 @@ public class WaterSearchPrice extends Fragment{
 			// Sent only after all fifteen strings of this reply are stored.
 			handler.sendEmptyMessage(200);
 		} catch (JSONException e) {
+			handler.sendEmptyMessage(-1);
 			e.printStackTrace();
 		}
     }

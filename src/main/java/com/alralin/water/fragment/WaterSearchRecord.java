@@ -43,16 +43,24 @@ public class WaterSearchRecord extends Fragment {
 	 */
 	private int page = 1;
 	private int per_page = 20;
+	public WaterSearchRecord(){
+	}
+
 	public WaterSearchRecord(String orderid){
 		this.orderid = orderid;
+		Bundle args = new Bundle();
+		args.putString("orderid", orderid);
+		setArguments(args);
 	}
 
 	@Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A fragment the system rebuilt gets its order back from the arguments.
+        orderid = getArguments().getString("orderid");
         listData = new ArrayList<RecordModel>();
-        // The adapter keeps this list instance, and getJson changes its contents in place, so the
-        // field must not be reassigned.
+        // The adapter keeps this list instance, and the handler changes its contents in place, so
+        // the field must not be reassigned.
         adapter = new RescordListAdapter(getActivity(), listData);
     }
 
@@ -71,6 +79,7 @@ public class WaterSearchRecord extends Fragment {
     			Toast.makeText(getActivity(), "网络无法连接！", Toast.LENGTH_SHORT).show();
     		}else{
     			// state 0 replaces the shown list, and state 1 appends to it.
+    			isUpdata = true;
     			NewsType newstypethread = new NewsType(HttpInfo.getNetinfo().getUrl()+"/water_querys/v1?page="+page+"&per_page="+per_page+"&orderid="+orderid,0);
     			newstypethread.start();
     		}
@@ -94,6 +103,7 @@ public class WaterSearchRecord extends Fragment {
 			if(!isUpdata){
 				// Refresh restarts at page 1, and a non-empty reply then moves page to 2.
 				page = 1;
+				isUpdata = true;
 				NewsType newstypethread = new NewsType(HttpInfo.getNetinfo().getUrl()+"/water_querys/v1?page="+page+"&per_page="+per_page+"&orderid="+orderid,0);
 				newstypethread.start();
 			}
@@ -105,6 +115,7 @@ public class WaterSearchRecord extends Fragment {
 				// Uses page as the last reply left it. For example, after a first load of 20
 				// records it asks for page 2. If a page came back empty, page is unchanged and the
 				// same page is requested again.
+				isUpdata = true;
 				NewsType newstypethread = new NewsType(HttpInfo.getNetinfo().getUrl()+"/water_querys/v1?page="+page+"&per_page="+per_page+"&orderid="+orderid,1);
 				newstypethread.start();
 			}
@@ -114,7 +125,7 @@ public class WaterSearchRecord extends Fragment {
     public void endListUpData() {
 		xlistView.stopLoadMore();
 		xlistView.stopRefresh();
-		xlistView.setRefreshTime(DateFormat.format("yyyy-MM-dd hh:mm:ss", new Date()).toString());
+		xlistView.setRefreshTime(DateFormat.format("yyyy-MM-dd HH:mm:ss", new Date()).toString());
 		isUpdata = false;
 	}
 
@@ -154,12 +165,19 @@ public class WaterSearchRecord extends Fragment {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			if (getActivity() == null) {
+				return;
+			}
 			switch (msg.what) {
 			case 100:
 				HttpResultModel result = (HttpResultModel)msg.obj;
 				Toast.makeText(getActivity(), "操作失败:"+Alralin_CodeChange.unicodeToUtf8(result.getData()), Toast.LENGTH_SHORT).show();
 				break;
 			case 200:
+				if (msg.arg1 == 0) {
+					listData.clear();
+				}
+				listData.addAll((ArrayList<RecordModel>) msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
 			case -1:
@@ -175,7 +193,7 @@ public class WaterSearchRecord extends Fragment {
 
     public void getJson(String strjson, int state){
     	// Records are parsed into a local list first, so a malformed record throws before the
-    	// shown list is cleared or extended.
+    	// handler clears or extends the shown list on the main thread.
     	ArrayList<RecordModel> listData = new ArrayList<RecordModel>();
     	try {
 			JSONArray jsonArr = new JSONArray(strjson);
@@ -191,12 +209,9 @@ public class WaterSearchRecord extends Fragment {
 			if (listData.size() > 0) {
 				page++;
 			}
-			if(state == 0){
-				this.listData.clear();
-				}
-			this.listData.addAll(listData);
-			handler.sendEmptyMessage(200);
+			handler.sendMessage(handler.obtainMessage(200, state, 0, listData));
 		} catch (JSONException e) {
+			handler.sendEmptyMessage(-1);
 			e.printStackTrace();
 		}
     }
