@@ -1,6 +1,7 @@
 package com.alralin.weather;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.support.v4.app.FragmentTabHost;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alralin.TestSupport;
 import com.alralin.stubs.StandInServer;
+import com.alralin.weather.model.Weather_info_a;
 import com.alralin.weather.view.TrendPaint;
 import com.alralin.wxcs.single.App;
 import com.alralin.wxcs.single.HttpInfo;
@@ -24,6 +28,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -33,6 +40,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -165,5 +174,45 @@ public class WeatherTest {
 		ShadowToast.reset();
 		Robolectric.setupActivity(WeatherActivity.class);
 		assertEquals("网络无法连接！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aStaleCityIsAskedForOnResumeAndNotAgainOnceUpdated() throws Exception {
+		App app = (App) firstStart().getApplication();
+		Weather_info_a stale = app.mySqlite.getWeatherInfo_a().get(0);
+		stale.setDate1(new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L)));
+		app.mySqlite.upData_a(stale);
+		ActivityController<WeatherActivity> controller = Robolectric.buildActivity(WeatherActivity.class).setup();
+		TestSupport.waitFor(() -> today(0).equals(text(controller.get(), R.id.weather_date))
+				&& !ShadowDialog.getLatestDialog().isShowing());
+		controller.pause().resume();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void leavingBeforeTheAnswerIsQuiet() throws Exception {
+		TestSupport.HeldServer held = new TestSupport.HeldServer();
+		HttpInfo.getNetinfo().setWeather_url(held.url + StandInServer.WEATHER_PATH);
+		Robolectric.buildActivity(WeatherActivity.class).setup().pause().stop().destroy();
+		held.release();
+		CountDownLatch done = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+		assertTrue(done.await(20, TimeUnit.SECONDS));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aRebuiltScreenShowsBothTabsAgain() throws Exception {
+		ActivityController<WeatherActivity> controller = Robolectric.buildActivity(WeatherActivity.class).setup();
+		TestSupport.waitFor(() -> controller.get().findViewById(R.id.weather_wendu) != null
+				&& "12".equals(text(controller.get(), R.id.weather_wendu)));
+		((FragmentTabHost) controller.get().findViewById(android.R.id.tabhost)).setCurrentTab(1);
+		TestSupport.waitFor(() -> controller.get().findViewById(R.id.trendpaint) != null);
+		controller.recreate();
+		TestSupport.waitFor(() -> controller.get().findViewById(R.id.trendweather_week1) != null
+				&& "今天".equals(text(controller.get(), R.id.trendweather_week1)));
+		((FragmentTabHost) controller.get().findViewById(android.R.id.tabhost)).setCurrentTab(0);
+		TestSupport.waitFor(() -> controller.get().findViewById(R.id.weather_wendu) != null
+				&& "12".equals(text(controller.get(), R.id.weather_wendu)));
 	}
 }

@@ -32,11 +32,26 @@ public class Weather_BottomFragment extends Fragment {
 	private int index;
 	private View view;
 
+	public Weather_BottomFragment() {
+	}
+
 	public Weather_BottomFragment(Weather_info_a weather, App app, int index) {
 		super();
 		this.weather = weather;
 		this.app = app;
 		this.index = index;
+		Bundle args = new Bundle();
+		args.putInt("index", index);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// A fragment the system rebuilt gets its page back from the arguments and the app from its
+		// activity; the tab page hands it its record.
+		index = getArguments().getInt("index");
+		app = (App) getActivity().getApplication();
 	}
 
 	@Override

@@ -48,6 +48,7 @@ public class Weather_TabFragment extends Fragment {
 	private RelativeLayout liner_bg;
 	private TextView tv_city_name;
 	private boolean istwo;
+	private MyAsynTask task;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {		
@@ -125,6 +126,11 @@ public class Weather_TabFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		stopListener();
+		// A running update ends without touching this fragment or its closed dialog.
+		if (task != null) {
+			task.cancel(false);
+		}
+		pd_1.dismiss();
 		super.onDestroy();
 	}
 	
@@ -260,8 +266,8 @@ public class Weather_TabFragment extends Fragment {
 				String longitude_location = location.getLongitude() + "";
 				String latitude_location = location.getLatitude() + "";
 
-				Log.i("当前定位城市=", city_location);
-				Log.i("当前定位地址=", address_location);
+				Log.i("当前定位城市=", String.valueOf(city_location));
+				Log.i("当前定位地址=", String.valueOf(address_location));
 				Log.i("当前定位经度=", longitude_location);
 				Log.i("当前定位纬度=", latitude_location);
 
@@ -289,7 +295,8 @@ public class Weather_TabFragment extends Fragment {
 				.getActiveNetwork(getActivity()) == null) {
 			Toast.makeText(getActivity(), "网络无法连接！", Toast.LENGTH_SHORT).show();
 		} else {
-			new MyAsynTask().execute(weather);
+			task = new MyAsynTask();
+			task.execute(weather);
 		}
 	}
 

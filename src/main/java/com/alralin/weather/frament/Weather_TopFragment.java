@@ -42,19 +42,30 @@ public class Weather_TopFragment extends Fragment {
 
 	private ProgressDialog pd_1;
 
+	private MyAsynTask task;
+
 	public void setOnUpBackData(OnUpBackData upbackdata) {
 		this.upbackdata = upbackdata;
+	}
+
+	public Weather_TopFragment() {
 	}
 
 	public Weather_TopFragment(Weather_info_a weather) {
 		super();
 		this.weather = weather;
+		Bundle args = new Bundle();
+		args.putSerializable("weather", weather);
+		setArguments(args);
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
+
+		// A fragment the system rebuilt gets its record back from the arguments.
+		weather = (Weather_info_a) getArguments().getSerializable("weather");
 
 		// app must be set before onCreateView, because setView reads app.mapAllWeatherName.
 		app = (App) this.getActivity().getApplication();
@@ -117,6 +128,11 @@ public class Weather_TopFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 
+		// A running update ends without touching this fragment or its closed dialog.
+		if (task != null) {
+			task.cancel(false);
+		}
+		pd_1.dismiss();
 		super.onDestroy();
 	}
 
@@ -185,8 +201,8 @@ public class Weather_TopFragment extends Fragment {
 			Toast.makeText(getActivity(), "网络无法连接！", Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			new MyAsynTask()
-					.execute(new Weather_info_a[] { weather });
+			task = new MyAsynTask();
+			task.execute(new Weather_info_a[] { weather });
 		}
 	}
 
@@ -363,7 +379,9 @@ public class Weather_TopFragment extends Fragment {
 				app.listCity.clear();
 				app.listCity.addAll(app.mySqlite.getWeatherInfo_a());
 
-				// 更新当前天气数据
+				// 更新当前天气数据. The record is kept, so a later resume compares today's date with
+				// the new one.
+				weather = resultModel;
 				setView(resultModel);
 
 				// setOnUpBackData must be called before a successful update completes, because

@@ -37,11 +37,21 @@ public class Weather_TrendContentFragment extends Fragment {
 		super();
 		this.weather = weather;
 		this.app = app;
+		Bundle args = new Bundle();
+		args.putSerializable("weather", weather);
+		setArguments(args);
+	}
+
+	public Weather_TrendContentFragment() {
 	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// A fragment the system rebuilt gets its record back from the arguments and the app from
+		// its activity.
+		weather = (Weather_info_a) getArguments().getSerializable("weather");
+		app = (App) getActivity().getApplication();
 
 	}
 

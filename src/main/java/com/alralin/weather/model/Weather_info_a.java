@@ -1,10 +1,12 @@
 package com.alralin.weather.model;
 
+import java.io.Serializable;
+
 /**
  * One city's weather: where it is, the current condition and five forecast days, as the weather
  * service sends them (all text).
  */
-public class Weather_info_a {
+public class Weather_info_a implements Serializable {
 	private String areaNameC;
 	private String areaNameE;
 	private String country;
