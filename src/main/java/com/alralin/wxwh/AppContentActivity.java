@@ -145,8 +145,7 @@ public class AppContentActivity extends Activity {
 				btn_downLoad.setText("下载");
 			} else {
 				//判断是否更新
-				 int webVersionCode = Integer.parseInt(model.getVersion1().replace(".", "")); 
-				 if(webVersionCode>getVersion(model.getPackage_())){
+				 if(compareVersion(model.getVersion1(), getVersion(model.getPackage_()))>0){
 					 appState = 104;
 					 btn_downLoad.setText("更新");
 				 }else{
@@ -226,8 +225,7 @@ public class AppContentActivity extends Activity {
 						btn_downLoad.setText("下载");
 					} else {
 						//判断是否更新
-						 int webVersionCode = Integer.parseInt(model.getVersion1().replace(".", "")); 
-						 if(webVersionCode>getVersion(model.getPackage_())){
+						 if(compareVersion(model.getVersion1(), getVersion(model.getPackage_()))>0){
 							 appState = 104;
 							 btn_downLoad.setText("更新");
 						 }else{
@@ -262,12 +260,14 @@ public class AppContentActivity extends Activity {
 							progress.setVisibility(View.INVISIBLE);
 							tv_filesize.setText("");
 						}
+						btn_downLoad.setText(getButtonText(appState));
 						break;
 					case DownloadManager.STATUS_FAILED:
 						if(progress.getVisibility() == View.VISIBLE){
 							progress.setVisibility(View.INVISIBLE);
 							tv_filesize.setText("");
 						}
+						btn_downLoad.setText(getButtonText(appState));
 						break;
 					default:
 						if(progress.getVisibility() == View.VISIBLE){
@@ -294,21 +294,38 @@ public class AppContentActivity extends Activity {
 			temp = "下载";
 			break;
 		case 106:
-			temp = "已安装";
+			temp = "卸载";
 			break;
 		}
 		return temp;
 	}
 	
-	public int getVersion(String packeage){
-		int version = 10;
+	public String getVersion(String packeage){
+		String version = "";
 		try {
 			PackageInfo pinfo = getPackageManager().getPackageInfo(packeage, 0);
-			version = Integer.parseInt(pinfo.versionName.replace(".", ""));
+			version = pinfo.versionName;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return version;
+	}
+
+	/**
+	 * Compares two versions part by part as numbers, so 1.10 comes after 1.9 and 1.2 after 1.1.5.
+	 * Only the digits of a part count; a part with none, or a missing one, is 0.
+	 */
+	public static int compareVersion(String a, String b) {
+		String[] x = String.valueOf(a).split("\\."), y = String.valueOf(b).split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+			String q = i < y.length ? y[i].replaceAll("\\D", "").replaceFirst("^0+", "") : "";
+			int c = p.length() != q.length() ? p.length() - q.length() : p.compareTo(q);
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 	
 	/**
@@ -388,6 +405,7 @@ public class AppContentActivity extends Activity {
 			model=en;
 			handler.sendEmptyMessage(200);
 		} catch (JSONException e) {
+			handler.sendEmptyMessage(-1);
 			e.printStackTrace();
 		}
 	}

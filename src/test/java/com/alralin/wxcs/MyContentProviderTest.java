@@ -5,8 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 
 import com.alralin.wxcs.data.ValuesData;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +46,29 @@ public class MyContentProviderTest {
 		assertEquals(1, resolver.delete(ValuesData.VIDEO_URI, "num=?", new String[] { "7" }));
 		cur = resolver.query(ValuesData.VIDEO_URI, null, null, null, null);
 		assertEquals(1, cur.getCount());
+		cur.close();
+		cur = resolver.query(ValuesData.NEWVIDEO_URI, null, null, null, null);
+		assertEquals(0, cur.getCount());
+		cur.close();
+	}
+
+	/** A database of an older version keeps its rows and gains the tables it lacked. */
+	@Test
+	public void anOlderDatabaseIsUpgradedInPlace() {
+		File path = RuntimeEnvironment.getApplication().getDatabasePath("wxhgsqlite.db");
+		path.getParentFile().mkdirs();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
+		old.execSQL("create table video (_id integer primary key,desc1 text,duration text,num text,"
+				+ "image_url text,name text,s_time text)");
+		old.execSQL("insert into video (num, name) values ('9', 'video9')");
+		old.setVersion(4);
+		old.close();
+
+		ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+		Cursor cur = resolver.query(ValuesData.VIDEO_URI, null, null, null, null);
+		assertEquals(1, cur.getCount());
+		cur.moveToFirst();
+		assertEquals("video9", cur.getString(5));
 		cur.close();
 		cur = resolver.query(ValuesData.NEWVIDEO_URI, null, null, null, null);
 		assertEquals(0, cur.getCount());

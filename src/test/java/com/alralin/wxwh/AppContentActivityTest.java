@@ -70,9 +70,16 @@ public class AppContentActivityTest {
 
 		install("com.example.citywater", "1.0");
 		assertEquals("更新", text(open("1"), R.id.appcontent_btn_download));
+		install("com.example.citywater", "1.1.5");
+		assertEquals("更新", text(open("1"), R.id.appcontent_btn_download));
+		install("com.example.citywater", "1.10");
+		assertEquals("卸载", text(open("1"), R.id.appcontent_btn_download));
 
 		install("com.example.citywater", "1.2");
 		AppContentActivity current = open("1");
+		assertEquals("卸载", text(current, R.id.appcontent_btn_download));
+		context.getContentResolver().notifyChange(DownloadManagerPro.CONTENT_URI, null);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertEquals("卸载", text(current, R.id.appcontent_btn_download));
 		current.findViewById(R.id.appcontent_btn_download).performClick();
 		Intent uninstall = shadowOf(current).getNextStartedActivity();
@@ -116,5 +123,11 @@ public class AppContentActivityTest {
 				.setActiveNetworkInfo(null);
 		Robolectric.buildActivity(AppContentActivity.class, new Intent().putExtra("num", "1")).setup();
 		assertEquals("无法连接网络!", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anAnswerItCannotReadClosesTheDialogAndSaysSo() throws Exception {
+		TestSupport.useData("apps.json", "[{\"id\": \"1\", \"name\": \"城市水务\"}]");
+		TestSupport.failsAndClosesItsDialog(AppContentActivity.class, new Intent().putExtra("num", "1"));
 	}
 }

@@ -15,28 +15,28 @@ public class SQLOpen extends SQLiteOpenHelper {
 	public void onCreate(SQLiteDatabase db) {
 
 		// Each table name here matches a content URI path in ValuesData.
-		String userinfo="create table userinfo (_id integer primary key,phpsessid text,url text,username text," +
+		String userinfo="create table if not exists userinfo (_id integer primary key,phpsessid text,url text,username text," +
 				"wisehg_service text,nickname text,logourl text)";
 		db.execSQL(userinfo);
 		//保存多个用户
-		String userlist="create table userlist (_id integer primary key,username text,nickname text,password text,logourl text)";
+		String userlist="create table if not exists userlist (_id integer primary key,username text,nickname text,password text,logourl text)";
 		db.execSQL(userlist);
-		String newnews="create table newnews (_id integer primary key,descl text,image_url text,name text,num text,s_time text)"; 
+		String newnews="create table if not exists newnews (_id integer primary key,descl text,image_url text,name text,num text,s_time text)"; 
 		db.execSQL(newnews);
-		String newvideo="create table newvideo (_id integer primary key,desc1 text,duration text,num text,image_url text,name text,s_time text)";		
+		String newvideo="create table if not exists newvideo (_id integer primary key,desc1 text,duration text,num text,image_url text,name text,s_time text)";		
 		db.execSQL(newvideo);
-		String video="create table video (_id integer primary key,desc1 text,duration text,num text,image_url text,name text,s_time text)";
+		String video="create table if not exists video (_id integer primary key,desc1 text,duration text,num text,image_url text,name text,s_time text)";
 		db.execSQL(video);
-		String newphoto="create table newphoto (_id integer primary key,photo text,title text,num text)";
+		String newphoto="create table if not exists newphoto (_id integer primary key,photo text,title text,num text)";
 		db.execSQL(newphoto);
-		String govlist="create table govlist (_id integer primary key,num text,title text,s_time text,username text,reply_count text,view_count text)";
+		String govlist="create table if not exists govlist (_id integer primary key,num text,title text,s_time text,username text,reply_count text,view_count text)";
 		db.execSQL(govlist);
 	}
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// onUpgrade ignores both version numbers and runs the same create statements as a fresh
-		// install.
+		// install: tables that are there already keep their rows, missing ones are made.
 		onCreate(db);
 	}
 }

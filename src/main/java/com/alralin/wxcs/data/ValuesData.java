@@ -108,7 +108,7 @@ public class ValuesData {
 			 */
 			public final static String htmlVideoplay_show="<script type=\"text/javascript\">var lst=document.getElementsByTagName('div');" +
 					"for(var i in lst){var item=lst[i];var url;try{url=item.getAttribute('data-hx-video');}catch(err){}" +
-					" if(url!=='') item.onclick=function(url){return function(){window.hxvideo.playVideo(url);}}(url);}" +
+					" if(url) item.onclick=function(url){return function(){window.hxvideo.playVideo(url);}}(url);}" +
 					"</script>";
 			
 			/**
