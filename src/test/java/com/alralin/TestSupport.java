@@ -184,8 +184,7 @@ public class TestSupport {
 
 	/**
 	 * Rows the list shows, its header and footer left out. The list's own count changes only when
-	 * the screen's handler notifies it, so a worker's change to the data is not counted before the
-	 * handler has also ended the request.
+	 * the screen's handler has changed the data and notified it.
 	 */
 	public static int rows(ListView list) {
 		return list.getAdapter() == null ? 0 : list.getCount() - 2;

@@ -115,19 +115,6 @@ public class XListView extends ListView {
 		headerTime.setText(time);
 	}
 
-	/**
-	 * The list screens fill their adapter's list on a worker thread and notify the adapter on the
-	 * main thread just after; a layout in between waits for that notification, which lays out
-	 * again.
-	 */
-	@Override
-	protected void layoutChildren() {
-		if (getAdapter() != null && getAdapter().getCount() != getCount()) {
-			return;
-		}
-		super.layoutChildren();
-	}
-
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (lastY == -1) {
