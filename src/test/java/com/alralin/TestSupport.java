@@ -58,7 +58,9 @@ public class TestSupport {
 	/** Points the app at a stand-in server whose only data file is file, holding json. */
 	public static void useData(String file, String json) throws Exception {
 		File data = Files.createTempDirectory("data").toFile();
+		data.deleteOnExit();
 		Files.write(new File(data, file).toPath(), json.getBytes(StandardCharsets.UTF_8));
+		new File(data, file).deleteOnExit();
 		HttpInfo.getNetinfo().setUrl(new StandInServer(data).start(0));
 	}
 
