@@ -140,7 +140,7 @@ public class Video_newvideoColle extends Activity {
 			// 1. The model goes into the shared Video_ColleInfo holder, and its id goes into the
 			// num extra.
 			Video_ColleInfo.getColleInfo().setVideoModel(
-					(Video_VideoModel) listData.get(position - 1));
+					listData.get(position - 1));
 			Intent intent_internet = new Intent(context,
 					Video_ContentActivity.class);
 			intent_internet.putExtra("num", listData.get(position - 1).getId());

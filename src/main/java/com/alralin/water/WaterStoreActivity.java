@@ -130,7 +130,7 @@ public class WaterStoreActivity extends Activity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View v,int num, long id) {
 			Intent intent = new Intent(context, WaterStoreMap.class);
-			StoreModel model = (StoreModel) listData.get(num - 1);
+			StoreModel model = listData.get(num - 1);
 			intent.putExtra("searchtitle",model.getName());
 			intent.putExtra("ische",true);
 			startActivity(intent);

@@ -38,7 +38,7 @@ public class VideoColleTest {
 	private void longPressAndAnswer(Video_newvideoColle activity, XListView list, int row, int button) {
 		assertTrue("the long press opens no video behind the dialog",
 				list.getOnItemLongClickListener().onItemLongClick(list, null, row, row));
-		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("取消收藏？", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
