@@ -26,7 +26,7 @@ public class PowerSearchContent extends FragmentActivity{
 	private String num;
 	private RadioGroup radioGroup;//选项卡
 	private ViewPager viewPager;//滑动窗口
-	private boolean is;//监听viewpager和radiogroup选项卡跳动，当值为true时说明动作来自viewpager
+	private boolean isPageChanging;//监听viewpager和radiogroup选项卡跳动，当值为true时说明动作来自viewpager
 		
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -73,7 +73,7 @@ public class PowerSearchContent extends FragmentActivity{
 		@Override
 		public void onPageSelected(int arg0) {
 			//为true时说明不是来自onCheckChange
-			is=true;
+			isPageChanging=true;
 			switch (arg0) {
 			case 0:
 				radioGroup.check(R.id.power_search_content_radio1);
@@ -85,7 +85,7 @@ public class PowerSearchContent extends FragmentActivity{
 				radioGroup.check(R.id.power_search_content_radio3);
 				break;
 			}
-			is=false;
+			isPageChanging=false;
 		}
 
 		@Override
@@ -106,7 +106,7 @@ public class PowerSearchContent extends FragmentActivity{
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			//true时来自onpager,不需要调用onpager切换分页
-			if (!is) {
+			if (!isPageChanging) {
 				switch (checkedId) {
 				case R.id.power_search_content_radio1:
 					viewPager.setCurrentItem(0);

@@ -62,7 +62,7 @@ public class powerNewsActivity extends FragmentActivity{
 	 * True while onPageSelected checks a button, so onCheckedChanged does not move the pager again
 	 * in response.
 	 */
-	private boolean is;
+	private boolean isPageChanging;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -126,7 +126,7 @@ public class powerNewsActivity extends FragmentActivity{
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			// Ignore check changes caused by a page swipe; act only on taps.
-			if(!is){
+			if(!isPageChanging){
 				for(int i=0;i<radioIdList.size();i++){
 					// Button view ids are these same parsed category ids, so list index i maps to
 					// page i.
@@ -150,14 +150,14 @@ public class powerNewsActivity extends FragmentActivity{
 		public void onPageScrollStateChanged(int state) {}
 		@Override
 		public void onPageSelected(int position) {
-			is = true;
+			isPageChanging = true;
 			// No tab exists for this page, so there is nothing to check.
 			if(position>=radioIdList.size()){
-				is=false;
+				isPageChanging=false;
 			}else{
 				int i = Integer.parseInt(radioIdList.get(position));
 				radioGroup.check(i);
-				is=false;
+				isPageChanging=false;
 				// While the selected tab's right edge, (position+1)*W, is inside the screen and it
 				// is not the last tab, scroll back one tab width. Otherwise scroll forward one.
 				// With W=120 on a 720px screen, positions 0-4 scroll back and position 5 (720)

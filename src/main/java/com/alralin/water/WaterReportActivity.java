@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * 水质报告分类
  */
 public class WaterReportActivity extends FragmentActivity{
-	private boolean is;
+	private boolean isPageChanging;
 	Context context=this;
 	private RadioGroup radioGroup;
 	private ViewPager viewPager; //下面的滑动窗口
@@ -111,7 +111,7 @@ public class WaterReportActivity extends FragmentActivity{
 	public RadioGroup.OnCheckedChangeListener onCheckChange=new RadioGroup.OnCheckedChangeListener() {
 		@Override
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
-			if (is) { /*如果是ViewPager滑动的加载和点击滑动窗口上的RadioButton加载*/
+			if (isPageChanging) { /*如果是ViewPager滑动的加载和点击滑动窗口上的RadioButton加载*/
 			}else { /*如果是点击滑动窗口上的RadioButton加载，就是点击加载，可以在这里来些自己的逻辑代码*/
 				for (int i = 0; i < radioIdList.size(); i++) {
 					int num = Integer.parseInt(radioIdList.get(i));
@@ -127,12 +127,12 @@ public class WaterReportActivity extends FragmentActivity{
 	public ViewPager.OnPageChangeListener onpager=new ViewPager.OnPageChangeListener() {
 		@Override
 		public void onPageSelected(int arg0) {
-			is=true;
+			isPageChanging=true;
 			if (arg0>=radioIdList.size()) {//没有radioGroup
-				is=false;
+				isPageChanging=false;
 			}else {
 				radioGroup.check(Integer.parseInt(radioIdList.get(arg0)));
-				is=false;		
+				isPageChanging=false;		
 				/*如果RadioButton_W*(arg0+1)<widthPixels时，会运行这个*/
 				if (RadioButton_W*(arg0+1)<getResources().getDisplayMetrics().widthPixels&&arg0!=radioIdList.size()-1) {
 					if (RadioButton_W*(arg0+1)<=getResources().getDisplayMetrics().widthPixels||arg0==0) {

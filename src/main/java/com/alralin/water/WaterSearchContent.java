@@ -32,7 +32,7 @@ public class WaterSearchContent extends FragmentActivity {
 	/**
 	 * True only while onPageSelected updates the radio group.
 	 */
-	private boolean						is;
+	private boolean						isPageChanging;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class WaterSearchContent extends FragmentActivity {
 		public void onCheckedChanged(RadioGroup group, int checkedId) {
 			// Skipped while a swipe sets the radio, so the pager is not told to move to the page
 			// it already shows.
-			if(!is){
+			if(!isPageChanging){
 				switch (checkedId) {
 					case R.id.water_search_content_radio1:
 						viewPager.setCurrentItem(0);
@@ -106,7 +106,7 @@ public class WaterSearchContent extends FragmentActivity {
 	
 	public ViewPager.OnPageChangeListener onpager = new ViewPager.OnPageChangeListener() {
 		public void onPageSelected(int position) {
-			is = true;
+			isPageChanging = true;
 			switch (position) {
 				case 0:
 					radioGroup.check(R.id.water_search_content_radio1);
@@ -120,7 +120,7 @@ public class WaterSearchContent extends FragmentActivity {
 				default:
 					break;
 			}
-			is = false;
+			isPageChanging = false;
 		}
 		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
