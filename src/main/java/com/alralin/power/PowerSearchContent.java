@@ -71,10 +71,10 @@ public class PowerSearchContent extends FragmentActivity{
 	public ViewPager.OnPageChangeListener onpager =new ViewPager.OnPageChangeListener() {
 		
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			//为true时说明不是来自onCheckChange
 			isPageChanging=true;
-			switch (arg0) {
+			switch (position) {
 			case 0:
 				radioGroup.check(R.id.power_search_content_radio1);
 				break;
@@ -89,12 +89,12 @@ public class PowerSearchContent extends FragmentActivity{
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			//滑动时使用
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			//滑动状态改变
 		}
 	};

@@ -126,16 +126,16 @@ public class WaterReportActivity extends FragmentActivity{
 	
 	public ViewPager.OnPageChangeListener onpager=new ViewPager.OnPageChangeListener() {
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			isPageChanging=true;
-			if (arg0>=radioIdList.size()) {//没有radioGroup
+			if (position>=radioIdList.size()) {//没有radioGroup
 				isPageChanging=false;
 			}else {
-				radioGroup.check(Integer.parseInt(radioIdList.get(arg0)));
+				radioGroup.check(Integer.parseInt(radioIdList.get(position)));
 				isPageChanging=false;		
-				/*如果RadioButton_W*(arg0+1)<widthPixels时，会运行这个*/
-				if (RadioButton_W*(arg0+1)<getResources().getDisplayMetrics().widthPixels&&arg0!=radioIdList.size()-1) {
-					if (RadioButton_W*(arg0+1)<=getResources().getDisplayMetrics().widthPixels||arg0==0) {
+				/*如果RadioButton_W*(position+1)<widthPixels时，会运行这个*/
+				if (RadioButton_W*(position+1)<getResources().getDisplayMetrics().widthPixels&&position!=radioIdList.size()-1) {
+					if (RadioButton_W*(position+1)<=getResources().getDisplayMetrics().widthPixels||position==0) {
 						horizontalScrollView1.smoothScrollBy(-RadioButton_W, 0);
 					}
 				}else {
@@ -145,12 +145,12 @@ public class WaterReportActivity extends FragmentActivity{
 		}
 		
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 		
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 			
 		}
 	};

@@ -186,20 +186,20 @@ public class Weather_TabFragment extends Fragment {
 	
 	public ViewPager.OnPageChangeListener on_Page  = new ViewPager.OnPageChangeListener() {		
 		@Override
-		public void onPageSelected(int arg0) {
-			pagerindex = arg0;
-			weather_bottom_1.setView(app.listCity.get(arg0));
-			weather_bottom_2.setView(app.listCity.get(arg0));
+		public void onPageSelected(int position) {
+			pagerindex = position;
+			weather_bottom_1.setView(app.listCity.get(position));
+			weather_bottom_2.setView(app.listCity.get(position));
 			
 			liner_bg.setBackgroundResource(getweatherBgRes(getWeatherBgID(app.mapAllWeatherName.get(
-					app.listCity.get(arg0).getWeathercode()))));
-			tv_city_name.setText(app.listCity.get(arg0).getAreaNameE());
+					app.listCity.get(position).getWeathercode()))));
+			tv_city_name.setText(app.listCity.get(position).getAreaNameE());
 		}		
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}		
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 	};
 	

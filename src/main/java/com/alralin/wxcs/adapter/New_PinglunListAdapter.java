@@ -44,8 +44,8 @@ public class New_PinglunListAdapter  extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return listData.get(arg0);
+	public Object getItem(int position) {
+		return listData.get(position);
 	}
 
 	@Override
