@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alralin.tools.Alralin_CodeChange;
+import com.alralin.wxcs.data.ValuesData;
 import com.alralin.wxcs.http.HttpResultModel;
 import com.alralin.wxcs.http.RequestByHttpPost;
 import com.alralin.wxcs.model.AppContentModel;
@@ -132,7 +133,7 @@ public class AppContentActivity extends Activity {
 		super.onDestroy();
 	}
 
-	private int appState = 106;
+	private int appState = ValuesData.APPNA;
 	/**
 	 * 返回时，了解软件是否发生变化
 	 */
@@ -141,15 +142,15 @@ public class AppContentActivity extends Activity {
 		super.onResume();
 		if (model.getPackage_() != null) {
 			if (!checkApkExist(context, model.getPackage_())) {
-				appState = 105;
+				appState = ValuesData.APPDOWN;
 				btn_downLoad.setText("下载");
 			} else {
 				//判断是否更新
 				 if(compareVersion(model.getVersion1(), getVersion(model.getPackage_()))>0){
-					 appState = 104;
+					 appState = ValuesData.APPUP;
 					 btn_downLoad.setText("更新");
 				 }else{
-					 appState = 106;
+					 appState = ValuesData.APPNA;
 					 btn_downLoad.setText("卸载");
 				 }
 			} 
@@ -192,9 +193,9 @@ public class AppContentActivity extends Activity {
 					uninstallAPK(model.getPackage_());
 				}else if(btn_downLoad.getText().toString().equals("取消")){
 					//调用服务，取消任务
-					Intent mIntent = new Intent("com.alralin.wxwh.WxcsService");
+					Intent mIntent = new Intent(ValuesData.Hg_wxhg_Service);
 					mIntent.setPackage(getPackageName());
-					mIntent.putExtra("SERVICERUN", 101);
+					mIntent.putExtra(ValuesData.Service_Key, ValuesData.Service_remove);
 					mIntent.putExtra("downloadid", shared.getLong(model.getPackage_(), -1));
 					startService(mIntent);
 				}
@@ -221,15 +222,15 @@ public class AppContentActivity extends Activity {
 					tv_detal.setText(model.getDesc1());
 					tv_vison.setText("版本:"+model.getVersion1());
 					if (!checkApkExist(context, model.getPackage_())) {
-						appState = 105;
+						appState = ValuesData.APPDOWN;
 						btn_downLoad.setText("下载");
 					} else {
 						//判断是否更新
 						 if(compareVersion(model.getVersion1(), getVersion(model.getPackage_()))>0){
-							 appState = 104;
+							 appState = ValuesData.APPUP;
 							 btn_downLoad.setText("更新");
 						 }else{
-							 appState = 106;
+							 appState = ValuesData.APPNA;
 							 btn_downLoad.setText("卸载");
 						 }
 					} 
@@ -287,13 +288,13 @@ public class AppContentActivity extends Activity {
 	public String getButtonText(int resultCode){
 		String temp = "";
 		switch(resultCode){
-		case 104:
+		case ValuesData.APPUP:
 			temp = "更新";
 			break;
-		case 105:
+		case ValuesData.APPDOWN:
 			temp = "下载";
 			break;
-		case 106:
+		case ValuesData.APPNA:
 			temp = "卸载";
 			break;
 		}
